@@ -1,0 +1,4 @@
+package neev.photo.repeat.addicon;
+
+public class Neev_AllAsynctaskBanner {
+}
