@@ -611,15 +611,13 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 	int i1 = 0;
 
 	/**
-	 * Frames are appended only while the shared list holds fewer than 10. When it starts empty,
-	 * only the first 10 of a 14-frame cycle are kept and the rest are dropped. Always returns
-	 * null.
+	 * Appends every frame of the cycle to the shared list, so the saved GIF loops without a jump.
+	 * Always returns null.
 	 */
 	public String saveGif(List<Bitmap> listBitmap) throws IOException {
 
 		for (Bitmap b : listBitmap)
-			if (Neev_MainActivity.LIST.size() < 10)
-				Neev_MainActivity.LIST.add(b);
+			Neev_MainActivity.LIST.add(b);
 		
 		return null;
 	}

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import neev.photo.repeat.My_Constant.Neev_Constant;
@@ -91,6 +92,8 @@ public class Neev_MyWork extends Activity {
         if (list == null) {
             return;
         }
+        // By name, which carries the save time, so the oldest comes first.
+        Arrays.sort(list);
 
         for (int i = 0; i < list.length; i++) {
             String file_name = list[i].getAbsolutePath();
@@ -106,8 +109,7 @@ public class Neev_MyWork extends Activity {
         // deleted while away show up on return.
         MY_ART.removeAll(MY_ART);
         my_Art();
-        // listFiles has no guaranteed order, so this only reverses whatever order the listing
-        // returned.
+        // my_Art lists oldest first, so the newest GIF comes first.
         Collections.reverse(MY_ART);
         Neev_All_adapter adapter = new Neev_All_adapter(Neev_MyWork.this, MY_ART);
         gv.setAdapter(adapter);

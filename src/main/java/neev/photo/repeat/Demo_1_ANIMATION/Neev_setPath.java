@@ -1,0 +1,78 @@
+package neev.photo.repeat.Demo_1_ANIMATION;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+
+/**
+ * One editable quad of the repeat: its outline runs pf1 (top-left), pf2 (top-right), pf4
+ * (bottom-right), pf3 (bottom-left); f is the radius of the corner handles.
+ */
+public class Neev_setPath {
+
+	public PointF pf1;
+	public PointF pf2;
+	public PointF pf3;
+	public PointF pf4;
+	public float f;
+	private final Path path = new Path();
+	private final RectF rect = new RectF();
+
+	public void setPoint(PointF pf1, PointF pf2, PointF pf4, PointF pf3) {
+		this.pf1 = pf1;
+		this.pf2 = pf2;
+		this.pf4 = pf4;
+		this.pf3 = pf3;
+		resetPath();
+	}
+
+	public void flt(int len) {
+		f = len;
+	}
+
+	public Path m8910a() {
+		return path;
+	}
+
+	/**
+	 * Rebuilds the outline and its bounds from the corners, after one of them moved.
+	 */
+	public void resetPath() {
+		path.reset();
+		path.moveTo(pf1.x, pf1.y);
+		path.lineTo(pf2.x, pf2.y);
+		path.lineTo(pf4.x, pf4.y);
+		path.lineTo(pf3.x, pf3.y);
+		path.close();
+		rect.set(Math.min(Math.min(pf1.x, pf2.x), Math.min(pf3.x, pf4.x)),
+				Math.min(Math.min(pf1.y, pf2.y), Math.min(pf3.y, pf4.y)),
+				Math.max(Math.max(pf1.x, pf2.x), Math.max(pf3.x, pf4.x)),
+				Math.max(Math.max(pf1.y, pf2.y), Math.max(pf3.y, pf4.y)));
+	}
+
+	public RectF rect() {
+		return rect;
+	}
+
+	/**
+	 * The corner whose handle the touch falls on, itself so that the caller can move it, or null.
+	 */
+	public PointF pointF(MotionEvent event) {
+		for (PointF p : new PointF[] { pf1, pf2, pf4, pf3 }) {
+			if (Math.hypot(event.getX() - p.x, event.getY() - p.y) <= f) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Draws the picture into the quad's bounds; the caller has clipped to the outline.
+	 */
+	public void m8913a(Canvas canvas, Bitmap bitmap) {
+		canvas.drawBitmap(bitmap, null, rect, null);
+	}
+}

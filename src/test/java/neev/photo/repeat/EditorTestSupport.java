@@ -1,0 +1,91 @@
+package neev.photo.repeat;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import neev.photo.repeat.My_Constant.Neev_Constant;
+
+/** A test picture and the editor opened on it, as the start page opens it. */
+class EditorTestSupport {
+
+    /** 200 x 160: blue inside a red border 20 px wide, so each nested copy shows as a red ring. */
+    static Bitmap picture() {
+        Bitmap b = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        new Canvas(b).drawRect(20, 20, 180, 140, paint(Color.BLUE));
+        return b;
+    }
+
+    static Paint paint(int colour) {
+        Paint p = new Paint();
+        p.setColor(colour);
+        return p;
+    }
+
+    static File pictureFile() throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    static Neev_MainActivity openEditor() throws IOException {
+        Neev_Constant.SELECTED_IMAGE_PATH = Uri.fromFile(pictureFile());
+        return Robolectric.buildActivity(Neev_MainActivity.class).setup().get();
+    }
+
+    /** One frame of the editor's view, drawn as the screen would draw it. */
+    static Bitmap frame(Neev_MainActivity editor) {
+        Bitmap b = Bitmap.createBitmap(editor.my_View.getWidth(), editor.my_View.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.my_View.draw(new Canvas(b));
+        return b;
+    }
+
+    /** The red runs along the frame's middle row and column: one for each copy of the picture's border crossed. */
+    static int redRuns(Bitmap frame) {
+        int runs = 0;
+        int w = frame.getWidth();
+        int h = frame.getHeight();
+        boolean inRed = false;
+        for (int i = 0; i < w + h; i++) {
+            int c = i < w ? frame.getPixel(i, h / 2) : frame.getPixel(w / 2, i - w);
+            boolean red = Color.red(c) > 128 && Color.blue(c) < 128;
+            if (red && !inRed) {
+                runs++;
+            }
+            inRed = red && i != w - 1;
+        }
+        return runs;
+    }
+
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** A drag on the view from one point by (dx, dy). */
+    static void drag(View view, float x, float y, float dx, float dy) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(view, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+}

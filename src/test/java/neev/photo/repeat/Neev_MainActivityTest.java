@@ -1,0 +1,160 @@
+package neev.photo.repeat;
+
+import static neev.photo.repeat.EditorTestSupport.drag;
+import static neev.photo.repeat.EditorTestSupport.field;
+import static neev.photo.repeat.EditorTestSupport.frame;
+import static neev.photo.repeat.EditorTestSupport.redRuns;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+
+import neev.photo.repeat.Demo_1_ANIMATION.Neev_SetCanvas;
+import neev.photo.repeat.Demo_1_ANIMATION.Neev_setPath;
+import neev.photo.repeat.My_Constant.Neev_Constant;
+
+@RunWith(RobolectricTestRunner.class)
+public class Neev_MainActivityTest {
+
+    @Test
+    public void editorShowsThePictureRepeatingAnimatedInTheDefaultQuad() throws Exception {
+        Neev_MainActivity editor = EditorTestSupport.openEditor();
+        Bitmap first = frame(editor);
+        Bitmap second = frame(editor);
+
+        // Beside the picture's own border, the middle row and column cross the borders of nested copies.
+        assertTrue(redRuns(first) >= 8);
+        assertFalse(first.sameAs(second));
+
+        editor.findViewById(R.id.back).performClick();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void touchMovesACornerOrTheWholeQuadAndUndoesAMoveOffThePicture() throws Exception {
+        Neev_MainActivity editor = EditorTestSupport.openEditor();
+        Neev_setPath quad = (Neev_setPath) field(editor.my_View, "SetPath");
+        PointF topLeft = new PointF(quad.pf1.x, quad.pf1.y);
+        PointF topRight = new PointF(quad.pf2.x, quad.pf2.y);
+
+        drag(editor.my_View, topLeft.x + 2, topLeft.y + 2, 10, 6);
+        assertEquals(topLeft.x + 10, quad.pf1.x, 0.01f);
+        assertEquals(topLeft.y + 6, quad.pf1.y, 0.01f);
+        assertEquals(topRight, quad.pf2);
+
+        drag(editor.my_View, quad.rect().centerX(), quad.rect().centerY(), 5, 4);
+        assertEquals(topLeft.x + 15, quad.pf1.x, 0.01f);
+        assertEquals(topRight.x + 5, quad.pf2.x, 0.01f);
+        assertEquals(topRight.y + 4, quad.pf2.y, 0.01f);
+
+        drag(editor.my_View, quad.pf2.x, quad.pf2.y, 1000, 0);
+        assertEquals(topRight.x + 5, quad.pf2.x, 0.01f);
+        drag(editor.my_View, quad.rect().centerX(), quad.rect().centerY(), 0, -1000);
+        assertEquals(topRight.y + 4, quad.pf2.y, 0.01f);
+    }
+
+    @Test
+    public void eachShapeButtonRepeatsThePictureInItsShapeThatTouchMovesAndResizes() throws Exception {
+        Neev_MainActivity editor = EditorTestSupport.openEditor();
+        List<Bitmap> frames = new ArrayList<>();
+        for (String word : new String[] { "Heart", "Circle", "Diamond", "Oval", "Triangle", "Rect" }) {
+            List<View> found = new ArrayList<>();
+            editor.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, word, View.FIND_VIEWS_WITH_TEXT);
+            found.get(0).performClick();
+            Bitmap shape = frame(editor);
+            assertTrue(word, redRuns(shape) >= 8);
+            for (Bitmap other : frames) {
+                assertFalse(word, shape.sameAs(other));
+            }
+            frames.add(shape);
+        }
+
+        Neev_SetCanvas shape = (Neev_SetCanvas) field(editor.my_View, "SetCanvas");
+        RectF before = new RectF(shape.rect());
+        drag(editor.my_View, before.centerX(), before.centerY(), 4, 3);
+        assertEquals(before.left + 4, shape.rect().left, 0.5f);
+        assertEquals(before.top + 3, shape.rect().top, 0.5f);
+        assertEquals(before.width(), shape.rect().width(), 0.5f);
+
+        drag(editor.my_View, shape.rect().right, shape.rect().bottom, 12, 12);
+        assertTrue(shape.rect().width() > before.width() + 10);
+        drag(editor.my_View, shape.rect().right, shape.rect().bottom, 1000, 1000);
+        assertTrue(((RectF) field(editor.my_View, "rectf")).contains(shape.rect()));
+    }
+
+    @Test
+    public void speedSetsTheFrameDelayAndTheGifFrameRate() throws Exception {
+        Neev_MainActivity editor = EditorTestSupport.openEditor();
+        ((SeekBar) editor.findViewById(R.id.speed)).setProgress(2);
+        assertEquals(2, Neev_Many_Window_View_ANIMATION.SPEED);
+
+        Neev_MainActivity.LIST.clear();
+        Neev_MainActivity.LIST.add(EditorTestSupport.picture());
+        byte[] gif = editor.generateGIF();
+        // A rate of 2 * 10 frames a second: a delay of 5 hundredths in the graphic control block.
+        int gce = indexOf(gif, new byte[] { 0x21, (byte) 0xF9, 4 });
+        assertEquals(5, (gif[gce + 4] & 0xFF) | (gif[gce + 5] & 0xFF) << 8);
+    }
+
+    @Test
+    public void saveWritesTheWholeCycleAsAGifAndOpensTheViewerOnIt() throws Exception {
+        Neev_MainActivity editor = EditorTestSupport.openEditor();
+        Neev_setPath quad = (Neev_setPath) field(editor.my_View, "SetPath");
+        List<View> found = new ArrayList<>();
+        editor.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, "Save", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Intent next = null;
+        for (int i = 0; i < 600 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(editor).getNextStartedActivity();
+        }
+        assertEquals(Neev_Lat_Task.class.getName(), next.getComponent().getClassName());
+
+        File gif = new File(Neev_Constant.MY_SAVE_URI.getPath());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Photo Repeat"), gif.getParentFile());
+        assertTrue(gif.getName(), gif.getName().matches("REPEAT\\d+\\.gif"));
+        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+        reader.setInput(ImageIO.createImageInputStream(gif));
+        assertEquals(14, reader.getNumImages(true));
+        BufferedImage frame = reader.read(0);
+        assertEquals((int) quad.rect().width(), frame.getWidth());
+        assertEquals((int) quad.rect().height(), frame.getHeight());
+        assertEquals(Color.RED, frame.getRGB(1, frame.getHeight() / 2));
+    }
+
+    static int indexOf(byte[] data, byte[] part) {
+        for (int i = 0; i + part.length <= data.length; i++) {
+            boolean same = true;
+            for (int j = 0; j < part.length && same; j++) {
+                same = data[i + j] == part[j];
+            }
+            if (same) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
