@@ -1,9 +1,10 @@
 package neev.photo.repeat;
 
-import static neev.photo.repeat.EditorTestSupport.drag;
-import static neev.photo.repeat.EditorTestSupport.field;
-import static neev.photo.repeat.EditorTestSupport.frame;
-import static neev.photo.repeat.EditorTestSupport.redRuns;
+import static neev.photo.repeat.TestSupport.click;
+import static neev.photo.repeat.TestSupport.drag;
+import static neev.photo.repeat.TestSupport.field;
+import static neev.photo.repeat.TestSupport.frame;
+import static neev.photo.repeat.TestSupport.redRuns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class Neev_MainActivityTest {
 
     @Test
     public void editorShowsThePictureRepeatingAnimatedInTheDefaultQuad() throws Exception {
-        Neev_MainActivity editor = EditorTestSupport.openEditor();
+        Neev_MainActivity editor = TestSupport.openEditor();
         Bitmap first = frame(editor);
         Bitmap second = frame(editor);
 
@@ -54,7 +54,7 @@ public class Neev_MainActivityTest {
 
     @Test
     public void touchMovesACornerOrTheWholeQuadAndUndoesAMoveOffThePicture() throws Exception {
-        Neev_MainActivity editor = EditorTestSupport.openEditor();
+        Neev_MainActivity editor = TestSupport.openEditor();
         Neev_setPath quad = (Neev_setPath) field(editor.my_View, "SetPath");
         PointF topLeft = new PointF(quad.pf1.x, quad.pf1.y);
         PointF topRight = new PointF(quad.pf2.x, quad.pf2.y);
@@ -77,12 +77,10 @@ public class Neev_MainActivityTest {
 
     @Test
     public void eachShapeButtonRepeatsThePictureInItsShapeThatTouchMovesAndResizes() throws Exception {
-        Neev_MainActivity editor = EditorTestSupport.openEditor();
+        Neev_MainActivity editor = TestSupport.openEditor();
         List<Bitmap> frames = new ArrayList<>();
         for (String word : new String[] { "Heart", "Circle", "Diamond", "Oval", "Triangle", "Rect" }) {
-            List<View> found = new ArrayList<>();
-            editor.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, word, View.FIND_VIEWS_WITH_TEXT);
-            found.get(0).performClick();
+            click(editor, word);
             Bitmap shape = frame(editor);
             assertTrue(word, redRuns(shape) >= 8);
             for (Bitmap other : frames) {
@@ -106,25 +104,23 @@ public class Neev_MainActivityTest {
 
     @Test
     public void speedSetsTheFrameDelayAndTheGifFrameRate() throws Exception {
-        Neev_MainActivity editor = EditorTestSupport.openEditor();
+        Neev_MainActivity editor = TestSupport.openEditor();
         ((SeekBar) editor.findViewById(R.id.speed)).setProgress(2);
         assertEquals(2, Neev_Many_Window_View_ANIMATION.SPEED);
 
         Neev_MainActivity.LIST.clear();
-        Neev_MainActivity.LIST.add(EditorTestSupport.picture());
+        Neev_MainActivity.LIST.add(TestSupport.picture());
         byte[] gif = editor.generateGIF();
         // A rate of 2 * 10 frames a second: a delay of 5 hundredths in the graphic control block.
-        int gce = indexOf(gif, new byte[] { 0x21, (byte) 0xF9, 4 });
+        int gce = TestSupport.indexOf(gif, new byte[] { 0x21, (byte) 0xF9, 4 });
         assertEquals(5, (gif[gce + 4] & 0xFF) | (gif[gce + 5] & 0xFF) << 8);
     }
 
     @Test
     public void saveWritesTheWholeCycleAsAGifAndOpensTheViewerOnIt() throws Exception {
-        Neev_MainActivity editor = EditorTestSupport.openEditor();
+        Neev_MainActivity editor = TestSupport.openEditor();
         Neev_setPath quad = (Neev_setPath) field(editor.my_View, "SetPath");
-        List<View> found = new ArrayList<>();
-        editor.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, "Save", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        click(editor, "Save");
         Intent next = null;
         for (int i = 0; i < 600 && next == null; i++) {
             Thread.sleep(50);
@@ -143,18 +139,5 @@ public class Neev_MainActivityTest {
         assertEquals((int) quad.rect().width(), frame.getWidth());
         assertEquals((int) quad.rect().height(), frame.getHeight());
         assertEquals(Color.RED, frame.getRGB(1, frame.getHeight() / 2));
-    }
-
-    static int indexOf(byte[] data, byte[] part) {
-        for (int i = 0; i + part.length <= data.length; i++) {
-            boolean same = true;
-            for (int j = 0; j < part.length && same; j++) {
-                same = data[i + j] == part[j];
-            }
-            if (same) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

@@ -52,7 +52,7 @@ public class Neev_Start_PageTest {
     @Test
     public void pickedPictureOpensTheEditorOnIt() throws Exception {
         Activity page = launch();
-        File picture = EditorTestSupport.pictureFile();
+        File picture = TestSupport.pictureFile();
         page.findViewById(R.id.pick).performClick();
         ShadowActivity shadow = shadowOf(page);
         Intent pick = shadow.getNextStartedActivity();
@@ -63,7 +63,7 @@ public class Neev_Start_PageTest {
 
         assertEquals(Neev_MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         Bitmap read = BitmapFactory.decodeFile(Neev_Constant.SELECTED_IMAGE_PATH.getPath());
-        assertEquals(EditorTestSupport.picture().getPixel(10, 10), read.getPixel(10, 10));
+        assertEquals(TestSupport.picture().getPixel(10, 10), read.getPixel(10, 10));
     }
 
     @Test

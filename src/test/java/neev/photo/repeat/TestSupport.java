@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.app.Activity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,11 +17,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import neev.photo.repeat.My_Constant.Neev_Constant;
 
-/** A test picture and the editor opened on it, as the start page opens it. */
-class EditorTestSupport {
+/** A test picture, the editor opened on it as the start page opens it, and touches and clicks as a user gives them. */
+class TestSupport {
 
     /** 200 x 160: blue inside a red border 20 px wide, so each nested copy shows as a red ring. */
     static Bitmap picture() {
@@ -87,5 +90,26 @@ class EditorTestSupport {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_MOVE, x + dx, y + dy);
         touch(view, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    /** Clicks the one button that shows this word. */
+    static void click(Activity activity, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    /** Where part first stands in data, or -1. */
+    static int indexOf(byte[] data, byte[] part) {
+        for (int i = 0; i + part.length <= data.length; i++) {
+            boolean same = true;
+            for (int j = 0; j < part.length && same; j++) {
+                same = data[i + j] == part[j];
+            }
+            if (same) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
