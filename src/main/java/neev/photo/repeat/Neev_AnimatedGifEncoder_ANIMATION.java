@@ -160,7 +160,7 @@ public class Neev_AnimatedGifEncoder_ANIMATION {
                 g += sums[1][bin];
                 b += sums[2][bin];
             }
-            palette[i] = n == 0 ? 0 : (int) ((r / n) << 16 | (g / n) << 8 | (b / n));
+            palette[i] = (int) ((r / n) << 16 | (g / n) << 8 | (b / n));
         }
         byte[] indices = new byte[pixels.length];
         for (int i = 0; i < pixels.length; i++) {

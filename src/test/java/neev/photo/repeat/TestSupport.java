@@ -1,5 +1,6 @@
 package neev.photo.repeat;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -7,8 +8,6 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-
-import android.app.Activity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,14 +27,10 @@ class TestSupport {
     static Bitmap picture() {
         Bitmap b = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.RED);
-        new Canvas(b).drawRect(20, 20, 180, 140, paint(Color.BLUE));
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(b).drawRect(20, 20, 180, 140, blue);
         return b;
-    }
-
-    static Paint paint(int colour) {
-        Paint p = new Paint();
-        p.setColor(colour);
-        return p;
     }
 
     static File pictureFile() throws IOException {
