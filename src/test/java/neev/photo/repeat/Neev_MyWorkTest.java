@@ -33,14 +33,19 @@ public class Neev_MyWorkTest {
 
     /** A saved GIF in the app's folder, as Save writes it. */
     static File savedGif(String name) throws Exception {
+        return savedGif(name, 2);
+    }
+
+    static File savedGif(String name, int frames) throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "Photo Repeat");
         folder.mkdirs();
         File gif = new File(folder, name);
         Neev_AnimatedGifEncoder_ANIMATION encoder = new Neev_AnimatedGifEncoder_ANIMATION();
         try (FileOutputStream out = new FileOutputStream(gif)) {
             encoder.start(out);
-            encoder.addFrame(TestSupport.picture());
-            encoder.addFrame(TestSupport.picture());
+            for (int i = 0; i < frames; i++) {
+                encoder.addFrame(TestSupport.picture());
+            }
             encoder.finish();
         }
         return gif;
@@ -49,7 +54,7 @@ public class Neev_MyWorkTest {
     @Test
     public void myWorkListsTheGifsNewestFirstAndATapOpensTheViewer() throws Exception {
         File middle = savedGif("REPEAT1700000002000.gif");
-        File newest = savedGif("REPEAT1700000003000.gif");
+        File newest = savedGif("REPEAT1700000003000.gif", 3);
         File oldest = savedGif("REPEAT1700000001000.gif");
         Neev_MyWork myWork = Robolectric.buildActivity(Neev_MyWork.class).setup().get();
         GridView grid = myWork.findViewById(R.id.gridView1);
@@ -58,6 +63,13 @@ public class Neev_MyWorkTest {
         assertEquals(newest.getPath(), myWork.MY_ART.get(0).getPath());
         assertEquals(middle.getPath(), myWork.MY_ART.get(1).getPath());
         assertEquals(oldest.getPath(), myWork.MY_ART.get(2).getPath());
+        // Laid out, the grid shows a cell per GIF, the newest (3 frames) first.
+        for (int i = 0; i < 100 && !(grid.getChildCount() > 0 && cellImage(grid).getDrawable() instanceof GifDrawable); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, grid.getChildCount());
+        assertEquals(3, ((GifDrawable) cellImage(grid).getDrawable()).getFrameCount());
 
         grid.performItemClick(null, 1, 0);
         assertEquals(middle.getPath(), Neev_Constant.MY_SAVE_URI.getPath());
@@ -66,6 +78,10 @@ public class Neev_MyWorkTest {
         myWork.findViewById(R.id.back).performClick();
         assertTrue(myWork.isFinishing());
         assertEquals(Neev_Start_Page.class.getName(), shadowOf(myWork).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static ImageView cellImage(GridView grid) {
+        return grid.getChildAt(0).findViewById(R.id.all_img_view);
     }
 
     static Neev_Lat_Task openViewer(File gif) {
