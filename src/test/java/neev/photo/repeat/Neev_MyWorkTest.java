@@ -1,6 +1,7 @@
 package neev.photo.repeat;
 
 import static neev.photo.repeat.TestSupport.click;
+import static neev.photo.repeat.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -64,10 +64,7 @@ public class Neev_MyWorkTest {
         assertEquals(middle.getPath(), myWork.MY_ART.get(1).getPath());
         assertEquals(oldest.getPath(), myWork.MY_ART.get(2).getPath());
         // Laid out, the grid shows a cell per GIF, the newest (3 frames) first.
-        for (int i = 0; i < 100 && !(grid.getChildCount() > 0 && cellImage(grid).getDrawable() instanceof GifDrawable); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> grid.getChildCount() > 0 && cellImage(grid).getDrawable() instanceof GifDrawable);
         assertEquals(3, grid.getChildCount());
         assertEquals(3, ((GifDrawable) cellImage(grid).getDrawable()).getFrameCount());
 
@@ -94,10 +91,7 @@ public class Neev_MyWorkTest {
         File gif = savedGif("REPEAT1700000004000.gif");
         Neev_Lat_Task viewer = openViewer(gif);
         ImageView shown = viewer.findViewById(R.id.my_temp_gif);
-        for (int i = 0; i < 100 && !(shown.getDrawable() instanceof GifDrawable); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> shown.getDrawable() instanceof GifDrawable);
         assertEquals(2, ((GifDrawable) shown.getDrawable()).getFrameCount());
 
         click(viewer, "Share");

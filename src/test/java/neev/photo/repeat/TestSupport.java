@@ -1,11 +1,14 @@
 package neev.photo.repeat;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import neev.photo.repeat.My_Constant.Neev_Constant;
 
@@ -68,6 +72,14 @@ class TestSupport {
             inRed = red && i != w - 1;
         }
         return runs;
+    }
+
+    /** Idles the main looper, a little at a time for up to 5 s, until done says so (Glide loads off it). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static Object field(Object owner, String name) throws ReflectiveOperationException {

@@ -47,10 +47,7 @@ public class Neev_setPath {
 		path.lineTo(pf4.x, pf4.y);
 		path.lineTo(pf3.x, pf3.y);
 		path.close();
-		rect.set(Math.min(Math.min(pf1.x, pf2.x), Math.min(pf3.x, pf4.x)),
-				Math.min(Math.min(pf1.y, pf2.y), Math.min(pf3.y, pf4.y)),
-				Math.max(Math.max(pf1.x, pf2.x), Math.max(pf3.x, pf4.x)),
-				Math.max(Math.max(pf1.y, pf2.y), Math.max(pf3.y, pf4.y)));
+		path.computeBounds(rect, true);
 	}
 
 	public RectF rect() {
