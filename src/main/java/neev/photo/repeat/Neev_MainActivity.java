@@ -200,11 +200,10 @@ public class Neev_MainActivity extends Activity {
                 temp.mkdir();
             }
 
-            FileOutputStream outStream = new FileOutputStream(path);
-
-            outStream.write(generateGIF());
-
-            outStream.close();
+            byte[] gif = generateGIF();
+            try (FileOutputStream outStream = new FileOutputStream(path)) {
+                outStream.write(gif);
+            }
             // Set only after the write completes; on an exception MY_SAVE_URI keeps its previous
             // value, and the viewer opened next shows that earlier file.
             Neev_Constant.MY_SAVE_URI = Uri.parse(path);
@@ -228,6 +227,7 @@ public class Neev_MainActivity extends Activity {
             dialog = new ProgressDialog(my_View);
             dialog.setMessage("saving...");
             dialog.setCancelable(false);
+            dialog.show();
         }
 
         protected String doInBackground(String... params) {

@@ -159,6 +159,13 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 		int cenX = (int) listPath.get(listPath.size() - 1).rect().centerX();
 		int cenY = (int) listPath.get(listPath.size() - 1).rect().centerY();
 
+		// Frames are cut where the translate and scale below put the shape, within the bitmap.
+		RectF cropF = new RectF(rectF);
+		Matrix cropMatrix = new Matrix();
+		cropMatrix.setScale(screenF, screenF, rectF.centerX(), rectF.centerY());
+		cropMatrix.postTranslate(x, y);
+		cropMatrix.mapRect(cropF);
+		cropF.intersect(0, 0, canvas.getWidth(), canvas.getHeight());
 		float fff = 1.0f / listPath.size();
 		Path path = SetPath.m8910a();
 		setView();
@@ -182,9 +189,9 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 				Log.e("ok", j + "");
 			}
 			canvas.restore();
-			Bitmap newbm = Bitmap.createBitmap(mutableBitmap, (int) rectF.left,
-					(int) rectF.top, (int) (rectF.width()),
-					(int) (rectF.height()));
+			Bitmap newbm = Bitmap.createBitmap(mutableBitmap, (int) cropF.left,
+					(int) cropF.top, (int) (cropF.width()),
+					(int) (cropF.height()));
 			listBitmap.add(newbm);
 		} while (!scaleWindowView());
 
@@ -493,6 +500,13 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 		int cenY = (int) listCanvas.get(listCanvas.size() - 1).rect()
 				.centerY();
 
+		// Frames are cut where the translate and scale below put the shape, within the bitmap.
+		RectF cropF = new RectF(rectF);
+		Matrix cropMatrix = new Matrix();
+		cropMatrix.setScale(screenF, screenF, rectF.centerX(), rectF.centerY());
+		cropMatrix.postTranslate(x, y);
+		cropMatrix.mapRect(cropF);
+		cropF.intersect(0, 0, canvas.getWidth(), canvas.getHeight());
 		float fff = 1.0f / listCanvas.size();
 		Path path = SetCanvas.path();
 
@@ -515,9 +529,9 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 				Log.e("ok1", j + "");
 			}
 			canvas.restore();
-			Bitmap newbm = Bitmap.createBitmap(resultBitmap, (int) rectF.left,
-					(int) rectF.top, (int) (rectF.width()),
-					(int) (rectF.height()));
+			Bitmap newbm = Bitmap.createBitmap(resultBitmap, (int) cropF.left,
+					(int) cropF.top, (int) (cropF.width()),
+					(int) (cropF.height()));
 
 			listBitmap.add(newbm);
 		} while (!scaleWindowView());

@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -95,6 +96,11 @@ public class Neev_MainActivityTest {
         assertEquals(before.left + 4, shape.rect().left, 0.5f);
         assertEquals(before.top + 3, shape.rect().top, 0.5f);
         assertEquals(before.width(), shape.rect().width(), 0.5f);
+        // Exported frames hold the whole moved shape as the live view zooms it to the view's width.
+        Neev_MainActivity.LIST.clear();
+        editor.my_View.getBitmap(true);
+        assertEquals(editor.my_View.getWidth(), Neev_MainActivity.LIST.get(0).getWidth());
+        assertEquals(before.height() * editor.my_View.getWidth() / before.width(), Neev_MainActivity.LIST.get(0).getHeight(), 1);
 
         drag(editor.my_View, shape.rect().right, shape.rect().bottom, 12, 12);
         assertTrue(shape.rect().width() > before.width() + 10);
@@ -121,6 +127,7 @@ public class Neev_MainActivityTest {
         Neev_MainActivity editor = TestSupport.openEditor();
         Neev_setPath quad = (Neev_setPath) field(editor.my_View, "SetPath");
         click(editor, "Save");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Intent next = null;
         for (int i = 0; i < 600 && next == null; i++) {
             Thread.sleep(50);
@@ -136,8 +143,9 @@ public class Neev_MainActivityTest {
         reader.setInput(ImageIO.createImageInputStream(gif));
         assertEquals(14, reader.getNumImages(true));
         BufferedImage frame = reader.read(0);
-        assertEquals((int) quad.rect().width(), frame.getWidth());
-        assertEquals((int) quad.rect().height(), frame.getHeight());
+        // The quad zoomed to the view's width, as the live view shows it.
+        assertEquals(editor.my_View.getWidth(), frame.getWidth());
+        assertEquals(quad.rect().height() * editor.my_View.getWidth() / quad.rect().width(), frame.getHeight(), 1);
         assertEquals(Color.RED, frame.getRGB(1, frame.getHeight() / 2));
     }
 }

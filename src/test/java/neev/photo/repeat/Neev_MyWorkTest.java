@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
@@ -121,8 +123,10 @@ public class Neev_MyWorkTest {
     }
 
     @Test
-    public void gifViewLogsAMissingFileInsteadOfThrowing() throws Exception {
-        new Neev_GIFView(RuntimeEnvironment.getApplication()).setGifImageUri(Uri.fromFile(new File("/missing.gif")));
+    public void gifViewLogsAMissingFileInsteadOfThrowingAndDrawsNothing() throws Exception {
+        Neev_GIFView view = new Neev_GIFView(RuntimeEnvironment.getApplication());
+        view.setGifImageUri(Uri.fromFile(new File("/missing.gif")));
         assertEquals("File not found", ShadowLog.getLogsForTag("GIfImageView").get(0).msg);
+        view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -73,10 +73,10 @@ public static final android.graphics.Path DrawShape(int TYPE, Rect rc) {
 	}
 
 	public static Path halCircle(Rect rc) {
+		int radius = Math.min(rc.width(), rc.height()) / 2;
 		Path path = new Path();
-		path.lineTo(1, 1);
-		path.lineTo(0, 2);
-		path.lineTo(0, 0);
+		path.addArc(new RectF(rc.centerX() - radius, rc.centerY() - radius, rc.centerX() + radius,
+				rc.centerY() + radius), 0, 180);
 		path.close();
 		return path;
 

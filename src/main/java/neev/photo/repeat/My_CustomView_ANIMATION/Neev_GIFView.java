@@ -44,11 +44,12 @@ public class Neev_GIFView extends View {
     }
 
     public void setGifImageUri(Uri uri) {
-        try {
-            InputStream mInputStream = con.getContentResolver().openInputStream(uri);
+        try (InputStream mInputStream = con.getContentResolver().openInputStream(uri)) {
             movie = Movie.decodeStream(mInputStream);
         } catch (FileNotFoundException fe) {
             Log.e("GIfImageView", "File not found");
+        } catch (IOException e) {
+            Log.e("GIfImageView", e.toString());
         }
     }
 
@@ -56,6 +57,9 @@ public class Neev_GIFView extends View {
     @Override
     protected void onDraw(android.graphics.Canvas canvas) {
         super.onDraw(canvas);
+        if (movie == null) {
+            return;
+        }
 
         // get the current time
         long now = SystemClock.uptimeMillis();
@@ -73,7 +77,7 @@ public class Neev_GIFView extends View {
         // calculate relTime
         // if the animation has ended then calculate new relTime to loop over
         // again
-        int relTime = (int) ((now - moviestart) % movie.duration());
+        int relTime = (int) ((now - moviestart) % Math.max(1, movie.duration()));
         // set the time to position int point
         movie.setTime(relTime);
         // draw the movie on to a canvas

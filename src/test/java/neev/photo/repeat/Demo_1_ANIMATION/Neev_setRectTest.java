@@ -32,4 +32,11 @@ public class Neev_setRectTest {
             assertEquals(name, type == 6, region.contains(rc.left + 1, rc.top + 1));
         }
     }
+
+    @Test
+    public void halfCircleIsTheLowerHalfOfTheLargestCircleCentredInItsRect() {
+        RectF bounds = new RectF();
+        Neev_setRect.DrawShape(11, new Rect(10, 20, 110, 100)).computeBounds(bounds, true);
+        assertEquals(new RectF(20, 60, 100, 100), bounds);
+    }
 }
