@@ -176,7 +176,11 @@ public class Neev_MainActivity extends Activity {
         protected void onPostExecute(Void result) {
 
             dialog.dismiss();
-            // Neev_Lat_Task reads MY_SAVE_URI, which FINAL_SAVE sets just before this runs.
+            // Neev_Lat_Task reads MY_SAVE_URI, which FINAL_SAVE sets just before this runs, or
+            // clears when the save failed.
+            if (Neev_Constant.MY_SAVE_URI == null) {
+                return;
+            }
             Intent in = new Intent(Neev_MainActivity.this, Neev_Lat_Task.class);
             startActivity(in);
 
@@ -204,10 +208,11 @@ public class Neev_MainActivity extends Activity {
             try (FileOutputStream outStream = new FileOutputStream(path)) {
                 outStream.write(gif);
             }
-            // Set only after the write completes; on an exception MY_SAVE_URI keeps its previous
-            // value, and the viewer opened next shows that earlier file.
+            // Set only after the write completes; on an exception it is cleared, so no viewer
+            // opens on an earlier file.
             Neev_Constant.MY_SAVE_URI = Uri.parse(path);
         } catch (Exception e) {
+            Neev_Constant.MY_SAVE_URI = null;
             Neev_Util.show_Text(Neev_MainActivity.this, e.toString());
         }
     }

@@ -7,6 +7,7 @@ import static neev.photo.repeat.TestSupport.frame;
 import static neev.photo.repeat.TestSupport.redRuns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -147,5 +149,16 @@ public class Neev_MainActivityTest {
         assertEquals(editor.my_View.getWidth(), frame.getWidth());
         assertEquals(quad.rect().height() * editor.my_View.getWidth() / quad.rect().width(), frame.getHeight(), 1);
         assertEquals(Color.RED, frame.getRGB(1, frame.getHeight() / 2));
+    }
+
+    @Test
+    public void saveThatCannotWriteItsFileShowsTheErrorAndOpensNoViewer() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "Photo Repeat").createNewFile();
+        Neev_MainActivity editor = TestSupport.openEditor();
+        click(editor, "Save");
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("java.io.FileNotFoundException"));
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }

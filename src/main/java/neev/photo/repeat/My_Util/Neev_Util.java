@@ -3,6 +3,8 @@ package neev.photo.repeat.My_Util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
@@ -11,8 +13,16 @@ import neev.photo.repeat.R;
 
 public class Neev_Util {
 
-    public static void show_Text(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    /**
+     * Shows the text on the main thread, so a background task's error path can call it too.
+     */
+    public static void show_Text(final Context context, final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
