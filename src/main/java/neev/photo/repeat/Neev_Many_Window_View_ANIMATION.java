@@ -159,13 +159,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 		int cenX = (int) listPath.get(listPath.size() - 1).rect().centerX();
 		int cenY = (int) listPath.get(listPath.size() - 1).rect().centerY();
 
-		// Frames are cut where the translate and scale below put the shape, within the bitmap.
-		RectF cropF = new RectF(rectF);
-		Matrix cropMatrix = new Matrix();
-		cropMatrix.setScale(screenF, screenF, rectF.centerX(), rectF.centerY());
-		cropMatrix.postTranslate(x, y);
-		cropMatrix.mapRect(cropF);
-		cropF.intersect(0, 0, canvas.getWidth(), canvas.getHeight());
+		RectF cropF = cropRect(canvas, rectF, screenF, x, y);
 		float fff = 1.0f / listPath.size();
 		Path path = SetPath.m8910a();
 		setView();
@@ -500,13 +494,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 		int cenY = (int) listCanvas.get(listCanvas.size() - 1).rect()
 				.centerY();
 
-		// Frames are cut where the translate and scale below put the shape, within the bitmap.
-		RectF cropF = new RectF(rectF);
-		Matrix cropMatrix = new Matrix();
-		cropMatrix.setScale(screenF, screenF, rectF.centerX(), rectF.centerY());
-		cropMatrix.postTranslate(x, y);
-		cropMatrix.mapRect(cropF);
-		cropF.intersect(0, 0, canvas.getWidth(), canvas.getHeight());
+		RectF cropF = cropRect(canvas, rectF, screenF, x, y);
 		float fff = 1.0f / listCanvas.size();
 		Path path = SetCanvas.path();
 
@@ -537,6 +525,20 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 		} while (!scaleWindowView());
 
 		return listBitmap;
+	}
+
+	/**
+	 * Where the export's translate by (x, y) and scale by screenF about rectF's centre put rectF,
+	 * within the canvas: the part of each frame that is kept.
+	 */
+	private RectF cropRect(Canvas canvas, RectF rectF, float screenF, float x, float y) {
+		RectF cropF = new RectF(rectF);
+		Matrix matrix = new Matrix();
+		matrix.setScale(screenF, screenF, rectF.centerX(), rectF.centerY());
+		matrix.postTranslate(x, y);
+		matrix.mapRect(cropF);
+		cropF.intersect(0, 0, canvas.getWidth(), canvas.getHeight());
+		return cropF;
 	}
 
 	/**
