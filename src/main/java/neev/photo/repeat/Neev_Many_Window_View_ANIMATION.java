@@ -87,7 +87,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 		// central half of the bounds moves the whole quad.
 		case MotionEvent.ACTION_DOWN:
 			ponitf = null;
-			ponitf = SetPath.pointF(event);
+			ponitf = SetPath.touchedCorner(event);
 			RectF rectf1 = new RectF(SetPath.rect());
 
 			Matrix matrix = new Matrix();
@@ -161,7 +161,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 
 		RectF cropF = cropRect(canvas, rectF, screenF, x, y);
 		float fff = 1.0f / listPath.size();
-		Path path = SetPath.m8910a();
+		Path path = SetPath.path();
 		setView();
 		// Renders one frame per layer step until scaleWindowView reports a wrap, so the list holds
 		// one full 14-frame cycle that loops seamlessly. setView above resets the layers so every
@@ -209,11 +209,11 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 				;
 			else {
 				setCanvas = new Neev_SetCanvas();
-				setCanvas.canPath(Neev_setRect.DrawShape(
+				setCanvas.setPath(Neev_setRect.DrawShape(
 						type,
 						new Rect((int) rectf1.left, (int) rectf1.top, (int) rectf1.right,
 								(int) rectf1.bottom)));
-				setCanvas.flt(Len);
+				setCanvas.setHandleRadius(Len);
 				listCanvas.add(setCanvas);
 				if (SetCanvas == null) {
 					SetCanvas = setCanvas;
@@ -268,12 +268,12 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 		switch (event.getAction()) {
 
 		case MotionEvent.ACTION_DOWN: {
-			// The resize hit area is a square of side f centred on the bottom-right corner of the
-			// shape bounds, where onDraw draws the handle circle.
-			RectF rectf1 = new RectF(SetCanvas.rect().right - SetCanvas.f / 2,
-					SetCanvas.rect().bottom - SetCanvas.f / 2,
-					SetCanvas.rect().right + SetCanvas.f / 2,
-					SetCanvas.rect().bottom + SetCanvas.f / 2);
+			// The resize hit area is a square of side handleRadius centred on the bottom-right
+			// corner of the shape bounds, where onDraw draws the handle circle.
+			RectF rectf1 = new RectF(SetCanvas.rect().right - SetCanvas.handleRadius / 2,
+					SetCanvas.rect().bottom - SetCanvas.handleRadius / 2,
+					SetCanvas.rect().right + SetCanvas.handleRadius / 2,
+					SetCanvas.rect().bottom + SetCanvas.handleRadius / 2);
 			flg2 = rectf1.contains(event.getX(), event.getY());
 			// A drag starting in the central half (by width and height) of the bounds moves the
 			// whole shape.
@@ -293,11 +293,11 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 		case MotionEvent.ACTION_MOVE:
 			if (flg1) {
 				SetCanvas.path().offset(event.getX() - f1, event.getY() - f2);
-				SetCanvas.canRect();
+				SetCanvas.computeRect();
 				if (!rectf.contains(SetCanvas.rect())) {
 					SetCanvas.path().offset(-(event.getX() - f1),
 							-(event.getY() - f2));
-					SetCanvas.canRect();
+					SetCanvas.computeRect();
 				}
 				setViewArea();
 			} else if (flg2) {
@@ -314,7 +314,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 				float py = (rectf1.centerY() - rectf.top) / rectf.height();
 				matrix.postScale(ff, ff, rectf1.left + rectf1.width() * px, rectf1.top + rectf1.height() * py);
 				SetCanvas.path().transform(matrix);
-				SetCanvas.canRect();
+				SetCanvas.computeRect();
 				// rectf1 was copied before the transform, so undoing with 1/ff about the same
 				// pivot returns the shape to its previous bounds when it would leave the image.
 				if (!rectf.contains(SetCanvas.rect())) {
@@ -322,7 +322,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 					matrix.postScale(1.0f / ff, 1.0f / ff, rectf1.width() * px + rectf1.left, rectf1
 									.height() * py + rectf1.top);
 					SetCanvas.path().transform(matrix);
-					SetCanvas.canRect();
+					SetCanvas.computeRect();
 				}
 				setViewArea();
 			}
@@ -350,7 +350,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 					new PointF(rectf1.right, rectf1.top), new PointF(
 							rectf1.right, rectf1.bottom), new PointF(
 							rectf1.left, rectf1.bottom));
-			setPath.flt(Len);
+			setPath.setHandleRadius(Len);
 			listPath.add(setPath);
 
 			if (SetPath == null) {
@@ -420,7 +420,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 							- setPath.rect().left,
 					setPath2.rect().height() * s1y + setPath2.rect().top
 							- setPath.rect().top);
-			setPath.canRect();
+			setPath.computeRect();
 		}
 	}
 
@@ -739,7 +739,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 				for (Neev_SetCanvas setcan : listCanvas) {
 					canvas.save();
 					canvas.clipPath(setcan.path());
-					setcan.canvas(canvas, bitmap);
+					setcan.draw(canvas, bitmap);
 				}
 				for (Neev_SetCanvas setcan : listCanvas) {
 					canvas.restore();
@@ -748,8 +748,8 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 			if (listPath != null) {
 				for (Neev_setPath setpath : listPath) {
 					canvas.save();
-					canvas.clipPath(setpath.m8910a());
-					setpath.m8913a(canvas, bitmap);
+					canvas.clipPath(setpath.path());
+					setpath.draw(canvas, bitmap);
 				}
 				for (Neev_setPath setpath : listPath) {
 					canvas.restore();
@@ -757,18 +757,18 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 			}
 			if (SetCanvas != null) {
 				canvas.drawCircle(SetCanvas.rect().right,
-						SetCanvas.rect().bottom, SetCanvas.f, point2);
+						SetCanvas.rect().bottom, SetCanvas.handleRadius, point2);
 			}
 
 			if (SetPath != null) {
-				canvas.drawPath(SetPath.m8910a(), point1);
-				canvas.drawCircle(SetPath.pf1.x, SetPath.pf1.y, SetPath.f,
+				canvas.drawPath(SetPath.path(), point1);
+				canvas.drawCircle(SetPath.pf1.x, SetPath.pf1.y, SetPath.handleRadius,
 						point2);
-				canvas.drawCircle(SetPath.pf2.x, SetPath.pf2.y, SetPath.f,
+				canvas.drawCircle(SetPath.pf2.x, SetPath.pf2.y, SetPath.handleRadius,
 						point2);
-				canvas.drawCircle(SetPath.pf4.x, SetPath.pf4.y, SetPath.f,
+				canvas.drawCircle(SetPath.pf4.x, SetPath.pf4.y, SetPath.handleRadius,
 						point2);
-				canvas.drawCircle(SetPath.pf3.x, SetPath.pf3.y, SetPath.f,
+				canvas.drawCircle(SetPath.pf3.x, SetPath.pf3.y, SetPath.handleRadius,
 						point2);
 			}
 		} else {
@@ -811,7 +811,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 		int cenY = (int) listPath.get(listPath.size() - 1).rect().centerY();
 
 		float fff = 1.0f / listPath.size();
-		Path path = SetPath.m8910a();
+		Path path = SetPath.path();
 		canvas.save();
 		canvas.translate(x, y);
 		canvas.scale(screenF, screenF, rectF.centerX(), rectF.centerY());

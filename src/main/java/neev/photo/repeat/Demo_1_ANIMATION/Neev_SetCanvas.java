@@ -6,21 +6,22 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 /**
- * One shape of the repeat, made by Neev_setRect.DrawShape; f is the radius of its resize handle.
+ * One shape of the repeat, made by Neev_setRect.DrawShape; handleRadius is the radius of its
+ * resize handle.
  */
 public class Neev_SetCanvas {
 
-	public float f;
+	public float handleRadius;
 	private Path path;
 	private final RectF rect = new RectF();
 
-	public void canPath(Path path) {
+	public void setPath(Path path) {
 		this.path = path;
-		canRect();
+		computeRect();
 	}
 
-	public void flt(int len) {
-		f = len;
+	public void setHandleRadius(int len) {
+		handleRadius = len;
 	}
 
 	public Path path() {
@@ -30,7 +31,7 @@ public class Neev_SetCanvas {
 	/**
 	 * Recomputes the bounds after the path was moved or scaled in place.
 	 */
-	public void canRect() {
+	public void computeRect() {
 		path.computeBounds(rect, true);
 	}
 
@@ -41,7 +42,7 @@ public class Neev_SetCanvas {
 	/**
 	 * Draws the picture into the shape's bounds; the caller has clipped to the shape.
 	 */
-	public void canvas(Canvas canvas, Bitmap bitmap) {
+	public void draw(Canvas canvas, Bitmap bitmap) {
 		canvas.drawBitmap(bitmap, null, rect, null);
 	}
 }

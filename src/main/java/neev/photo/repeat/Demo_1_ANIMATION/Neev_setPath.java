@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 /**
  * One editable quad of the repeat: its outline runs pf1 (top-left), pf2 (top-right), pf4
- * (bottom-right), pf3 (bottom-left); f is the radius of the corner handles.
+ * (bottom-right), pf3 (bottom-left); handleRadius is the radius of the corner handles.
  */
 public class Neev_setPath {
 
@@ -17,7 +17,7 @@ public class Neev_setPath {
 	public PointF pf2;
 	public PointF pf3;
 	public PointF pf4;
-	public float f;
+	public float handleRadius;
 	private final Path path = new Path();
 	private final RectF rect = new RectF();
 
@@ -29,11 +29,11 @@ public class Neev_setPath {
 		resetPath();
 	}
 
-	public void flt(int len) {
-		f = len;
+	public void setHandleRadius(int len) {
+		handleRadius = len;
 	}
 
-	public Path m8910a() {
+	public Path path() {
 		return path;
 	}
 
@@ -57,9 +57,9 @@ public class Neev_setPath {
 	/**
 	 * The corner whose handle the touch falls on, itself so that the caller can move it, or null.
 	 */
-	public PointF pointF(MotionEvent event) {
+	public PointF touchedCorner(MotionEvent event) {
 		for (PointF p : new PointF[] { pf1, pf2, pf4, pf3 }) {
-			if (Math.hypot(event.getX() - p.x, event.getY() - p.y) <= f) {
+			if (Math.hypot(event.getX() - p.x, event.getY() - p.y) <= handleRadius) {
 				return p;
 			}
 		}
@@ -69,7 +69,7 @@ public class Neev_setPath {
 	/**
 	 * Draws the picture into the quad's bounds; the caller has clipped to the outline.
 	 */
-	public void m8913a(Canvas canvas, Bitmap bitmap) {
+	public void draw(Canvas canvas, Bitmap bitmap) {
 		canvas.drawBitmap(bitmap, null, rect, null);
 	}
 }
