@@ -95,7 +95,7 @@ public class Neev_MainActivity extends Activity {
         my_Speed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                my_View.setSpedd(progress);
+                my_View.setSpeed(progress);
                 SPEED = progress;
             }
 

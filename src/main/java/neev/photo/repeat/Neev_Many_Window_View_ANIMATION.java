@@ -37,112 +37,103 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 	/**
 	 * Scale factor of one zoom layer.
 	 */
-	private class setWindowView {
+	private class Layer {
 		
-		public float f;
+		public float scale;
 	}
-	private Paint point1;
-	private boolean flg1;
-	private boolean flg2;
+	private Paint outlinePaint;
+	private boolean movingAll;
+	private boolean resizing;
 	/**
 	 * The bitmap's fitted, centred rect in view coordinates; every drag is limited to it.
 	 */
-	private RectF rectf;
+	private RectF imageRect;
 	/**
 	 * Static, so it is shared by every instance. Each constructor clears it, which also stops the
 	 * animation in any other instance.
 	 */
-	public static boolean flg3;
+	public static boolean animating;
 	private Context context;
 	private Bitmap bitmap;
-	private boolean useDither = true;
-	float f1;
+	float lastX;
 	/**
 	 * Delay between animation frames in milliseconds, passed to postInvalidateDelayed. Static, so
 	 * shared by all instances.
 	 */
 	public static int SPEED;
-	float f2;
-	private float f3 = 0;
+	float lastY;
 	private List<Neev_setPath> listPath;
 	private Neev_setPath SetPath;
-	private Paint point2;
-	PointF ponitf;
+	private Paint handlePaint;
+	PointF draggedCorner;
 	private List<Neev_SetCanvas> listCanvas;
 	private Neev_SetCanvas SetCanvas;
-	private ArrayList<setWindowView> viewArray;
+	private ArrayList<Layer> layers;
 	/**
-	 * Smallest layer factor from setView, reused for the layer appended on each wrap.
+	 * Smallest layer factor from buildLayers, reused for the layer appended on each wrap.
 	 */
-	private float f4;
+	private float innermostScale;
 
-	public void setSpedd(int sp) {
+	public void setSpeed(int sp) {
 		SPEED = sp;
 	}
 
-	private void moveShape(MotionEvent event) {
+	private void moveQuad(MotionEvent event) {
 		switch (event.getAction()) {
 
 		// When pointF returns a point, MOVE drags that point alone; otherwise a touch in the
 		// central half of the bounds moves the whole quad.
 		case MotionEvent.ACTION_DOWN:
-			ponitf = null;
-			ponitf = SetPath.touchedCorner(event);
+			draggedCorner = SetPath.touchedCorner(event);
 			RectF rectf1 = new RectF(SetPath.rect());
 
 			Matrix matrix = new Matrix();
 			matrix.postScale(0.5f, 0.5f, rectf1.centerX(), rectf1.centerY());
 			matrix.mapRect(rectf1);
-			f1 = event.getX();
-			f2 = event.getY();
-			flg1 = rectf1.contains(f1, f2);
+			lastX = event.getX();
+			lastY = event.getY();
+			movingAll = rectf1.contains(lastX, lastY);
 			break;
 		case MotionEvent.ACTION_UP:
-			ponitf = null;
-			flg1 = false;
+			draggedCorner = null;
+			movingAll = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (ponitf != null) {
-				ponitf.offset(event.getX() - f1, event.getY() - f2);
+			if (draggedCorner != null) {
+				draggedCorner.offset(event.getX() - lastX, event.getY() - lastY);
 				SetPath.resetPath();
-				float width = Math.abs(SetPath.pf1.x - SetPath.pf2.x);
-				float height = Math.abs(SetPath.pf3.x - SetPath.pf4.x);
-				float halfo = Math.abs(SetPath.pf1.y - SetPath.pf3.y);
-				float halft = Math.abs(SetPath.pf2.y - SetPath.pf4.y);
-				float halfWidth = SetPath.rect().width() / 2;
-				float halfHeight = SetPath.rect().height() / 2;
 				// A dragged point may not leave the image rect; the step is undone rather than
 				// clamped.
-				if (!rectf.contains(ponitf.x, ponitf.y)) {
-					ponitf.offset(-(event.getX() - f1), -(event.getY() - f2));
+				if (!imageRect.contains(draggedCorner.x, draggedCorner.y)) {
+					draggedCorner.offset(-(event.getX() - lastX), -(event.getY() - lastY));
 					SetPath.resetPath();
 				}
-				setWindowViewPoint();
-			} else if (flg1) {
-				SetPath.pf3.offset(event.getX() - f1, event.getY() - f2);
-				SetPath.pf4.offset(event.getX() - f1, event.getY() - f2);
-				SetPath.pf2.offset(event.getX() - f1, event.getY() - f2);
-				SetPath.pf1.offset(event.getX() - f1, event.getY() - f2);
+				placeInnerQuads();
+			} else if (movingAll) {
+				SetPath.pf3.offset(event.getX() - lastX, event.getY() - lastY);
+				SetPath.pf4.offset(event.getX() - lastX, event.getY() - lastY);
+				SetPath.pf2.offset(event.getX() - lastX, event.getY() - lastY);
+				SetPath.pf1.offset(event.getX() - lastX, event.getY() - lastY);
 				SetPath.resetPath();
 				// The whole quad moves only while its bounds stay inside the image rect; otherwise
 				// all four corners are moved back.
-				if (!rectf.contains(SetPath.rect())) {
-					SetPath.pf3.offset(-(event.getX() - f1),
-							-(event.getY() - f2));
-					SetPath.pf4.offset(-(event.getX() - f1),
-							-(event.getY() - f2));
-					SetPath.pf2.offset(-(event.getX() - f1),
-							-(event.getY() - f2));
-					SetPath.pf1.offset(-(event.getX() - f1),
-							-(event.getY() - f2));
+				if (!imageRect.contains(SetPath.rect())) {
+					SetPath.pf3.offset(-(event.getX() - lastX),
+							-(event.getY() - lastY));
+					SetPath.pf4.offset(-(event.getX() - lastX),
+							-(event.getY() - lastY));
+					SetPath.pf2.offset(-(event.getX() - lastX),
+							-(event.getY() - lastY));
+					SetPath.pf1.offset(-(event.getX() - lastX),
+							-(event.getY() - lastY));
 					SetPath.resetPath();
 				}
-				setWindowViewPoint();
+				placeInnerQuads();
 			}
 			// Stored after every move so each offset is the delta since the previous event, not
 			// since the touch began.
-			f1 = event.getX();
-			f2 = event.getY();
+			lastX = event.getX();
+			lastY = event.getY();
 			break;
 		}
 	}
@@ -153,30 +144,30 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 		Canvas canvas = new Canvas(mutableBitmap);
 		List<Bitmap> listBitmap = new ArrayList<Bitmap>();
 		RectF rectF = SetPath.rect();
-		float screenF = ((float) canvas.getWidth() / rectF.width());
+		float screenF = canvas.getWidth() / rectF.width();
 		float x = canvas.getWidth() / 2 - rectF.centerX();
 		float y = canvas.getHeight() / 2 - rectF.centerY();
 		int cenX = (int) listPath.get(listPath.size() - 1).rect().centerX();
 		int cenY = (int) listPath.get(listPath.size() - 1).rect().centerY();
 
 		RectF cropF = cropRect(canvas, rectF, screenF, x, y);
-		float fff = 1.0f / listPath.size();
 		Path path = SetPath.path();
-		setView();
-		// Renders one frame per layer step until scaleWindowView reports a wrap, so the list holds
-		// one full 14-frame cycle that loops seamlessly. setView above resets the layers so every
-		// export starts from the same phase; this also resets the phase of the live animation.
+		buildLayers();
+		// Renders one frame per layer step until advanceLayers reports a wrap, so the list holds
+		// one full 14-frame cycle that loops seamlessly. buildLayers above resets the layers so
+		// every export starts from the same phase; this also resets the phase of the live
+		// animation.
 		do {
 			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			canvas.save();
 			canvas.translate(x, y);
 			canvas.scale(screenF, screenF, rectF.centerX(), rectF.centerY());
 			canvas.clipRect(rectF);
-			canvas.drawBitmap(bitmap, null, rectf, null);
-			for (int j = 0; j < viewArray.size(); j++) {
-				float ff = viewArray.get(j).f;
+			canvas.drawBitmap(bitmap, null, imageRect, null);
+			for (int j = 0; j < layers.size(); j++) {
+				float scale = layers.get(j).scale;
 				canvas.save();
-				canvas.scale(ff, ff, cenX, cenY);
+				canvas.scale(scale, scale, cenX, cenY);
 				canvas.clipPath(path);
 				canvas.drawBitmap(bitmap, null, rectF, null);
 				canvas.restore();
@@ -187,24 +178,24 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 					(int) cropF.top, (int) (cropF.width()),
 					(int) (cropF.height()));
 			listBitmap.add(newbm);
-		} while (!scaleWindowView());
+		} while (!advanceLayers());
 
 		return listBitmap;
 	}
 
-	private void getShape(int type) {
+	private void buildShapes(int type) {
 		listCanvas = new ArrayList<Neev_SetCanvas>();
 		Neev_SetCanvas setCanvas = null;
 		RectF rectf1 = new RectF(0, 0, this.getWidth(), this.getHeight());
-		rectf1 = setRectF(rectf1, bitmap);
-		this.rectf = rectf1;
+		rectf1 = fitBitmap(rectf1, bitmap);
+		this.imageRect = rectf1;
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-		int Len = (int) (10 * metrics.density);
+		int handleRadius = (int) (10 * metrics.density);
 		// Runs for 50, 25, 12.5, 6.25, 3.125 and 1.5625, giving up to six concentric shapes, each
 		// half the size of the previous one. Shapes under one pixel wide or high are skipped. The
 		// first kept shape, the largest, becomes SetCanvas.
 		for (float num = 50; num >= 1; num /= 2) {
-			rectf1 = setRect2(rectf1, 0, 0, 0.5f);
+			rectf1 = scaledRect(rectf1, 0, 0, 0.5f);
 			if (rectf1.width() < 1 || rectf1.height() < 1)
 				;
 			else {
@@ -213,7 +204,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 						type,
 						new Rect((int) rectf1.left, (int) rectf1.top, (int) rectf1.right,
 								(int) rectf1.bottom)));
-				setCanvas.setHandleRadius(Len);
+				setCanvas.setHandleRadius(handleRadius);
 				listCanvas.add(setCanvas);
 				if (SetCanvas == null) {
 					SetCanvas = setCanvas;
@@ -228,9 +219,9 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 	 * width, and the image is drawn. Then each layer draws the image into the outer shape's
 	 * bounds, scaled about the innermost shape's centre and clipped to the outer path.
 	 */
-	private void GifView(Canvas canvas) {
+	private void drawShapeFrame(Canvas canvas) {
 		RectF rectF = SetCanvas.rect();
-		float screenF = ((float) canvas.getWidth() / rectF.width());
+		float screenF = canvas.getWidth() / rectF.width();
 		float x = canvas.getWidth() / 2 - rectF.centerX();
 		float y = canvas.getHeight() / 2 - rectF.centerY();
 		int cenX = (int) listCanvas.get(listCanvas.size() - 1).rect()
@@ -244,27 +235,28 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 		canvas.translate(x, y);
 		canvas.scale(screenF, screenF, rectF.centerX(), rectF.centerY());
 		canvas.clipRect(rectF);
-		// rectf is the whole fitted image; rectF in the loop below is the outer shape's bounds.
-		canvas.drawBitmap(bitmap, null, rectf, null);
-		for (int j = 0; j < viewArray.size(); j++) {
-			float ff = viewArray.get(j).f;
+		// imageRect is the whole fitted image; rectF in the loop below is the outer shape's
+		// bounds.
+		canvas.drawBitmap(bitmap, null, imageRect, null);
+		for (int j = 0; j < layers.size(); j++) {
+			float scale = layers.get(j).scale;
 			canvas.save();
-			canvas.scale(ff, ff, cenX, cenY);
+			canvas.scale(scale, scale, cenX, cenY);
 			canvas.clipPath(path);
 			canvas.drawBitmap(bitmap, null, rectF, null);
 			canvas.restore();
 
 		}
 		canvas.restore();
-		scaleWindowView();
+		advanceLayers();
 
-		// Schedules the next frame; the animation continues as long as flg3 keeps onDraw on this
-		// branch.
+		// Schedules the next frame; the animation continues as long as animating keeps onDraw on
+		// this branch.
 		postInvalidateDelayed(SPEED);
 
 	}
 
-	private void moveShape1(MotionEvent event) {
+	private void moveShape(MotionEvent event) {
 		switch (event.getAction()) {
 
 		case MotionEvent.ACTION_DOWN: {
@@ -274,7 +266,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 					SetCanvas.rect().bottom - SetCanvas.handleRadius / 2,
 					SetCanvas.rect().right + SetCanvas.handleRadius / 2,
 					SetCanvas.rect().bottom + SetCanvas.handleRadius / 2);
-			flg2 = rectf1.contains(event.getX(), event.getY());
+			resizing = rectf1.contains(event.getX(), event.getY());
 			// A drag starting in the central half (by width and height) of the bounds moves the
 			// whole shape.
 			rectf1 = new RectF(SetCanvas.rect());
@@ -282,75 +274,75 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 			Matrix matrix = new Matrix();
 			matrix.postScale(0.5f, 0.5f, rectf1.centerX(), rectf1.centerY());
 			matrix.mapRect(rectf1);
-			f1 = event.getX();
-			f2 = event.getY();
-			flg1 = rectf1.contains(f1, f2);
+			lastX = event.getX();
+			lastY = event.getY();
+			movingAll = rectf1.contains(lastX, lastY);
 			break;
 		}
 		case MotionEvent.ACTION_UP:
-			flg1 = false;
+			movingAll = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (flg1) {
-				SetCanvas.path().offset(event.getX() - f1, event.getY() - f2);
+			if (movingAll) {
+				SetCanvas.path().offset(event.getX() - lastX, event.getY() - lastY);
 				SetCanvas.computeRect();
-				if (!rectf.contains(SetCanvas.rect())) {
-					SetCanvas.path().offset(-(event.getX() - f1),
-							-(event.getY() - f2));
+				if (!imageRect.contains(SetCanvas.rect())) {
+					SetCanvas.path().offset(-(event.getX() - lastX),
+							-(event.getY() - lastY));
 					SetCanvas.computeRect();
 				}
-				setViewArea();
-			} else if (flg2) {
+				placeInnerShapes();
+			} else if (resizing) {
 				Matrix matrix = new Matrix();
-				float fffx = SetCanvas.rect().width();
-				float chazhix = event.getX() - f1;
-				float s1 = (fffx + chazhix) / fffx;
-				float fffy = SetCanvas.rect().height();
-				float chazhiy = event.getY() - f2;
-				float s2 = (fffy + chazhiy) / fffy;
-				float ff = s1 > s2 ? s1 : s2;
+				float width = SetCanvas.rect().width();
+				float dx = event.getX() - lastX;
+				float scaleX = (width + dx) / width;
+				float height = SetCanvas.rect().height();
+				float dy = event.getY() - lastY;
+				float scaleY = (height + dy) / height;
+				float scale = scaleX > scaleY ? scaleX : scaleY;
 				RectF rectf1 = new RectF(SetCanvas.rect());
-				float px = (rectf1.centerX() - rectf.left) / rectf.width();
-				float py = (rectf1.centerY() - rectf.top) / rectf.height();
-				matrix.postScale(ff, ff, rectf1.left + rectf1.width() * px, rectf1.top + rectf1.height() * py);
+				float px = (rectf1.centerX() - imageRect.left) / imageRect.width();
+				float py = (rectf1.centerY() - imageRect.top) / imageRect.height();
+				matrix.postScale(scale, scale, rectf1.left + rectf1.width() * px, rectf1.top + rectf1.height() * py);
 				SetCanvas.path().transform(matrix);
 				SetCanvas.computeRect();
-				// rectf1 was copied before the transform, so undoing with 1/ff about the same
+				// rectf1 was copied before the transform, so undoing with 1/scale about the same
 				// pivot returns the shape to its previous bounds when it would leave the image.
-				if (!rectf.contains(SetCanvas.rect())) {
+				if (!imageRect.contains(SetCanvas.rect())) {
 					matrix.reset();
-					matrix.postScale(1.0f / ff, 1.0f / ff, rectf1.width() * px + rectf1.left, rectf1
+					matrix.postScale(1.0f / scale, 1.0f / scale, rectf1.width() * px + rectf1.left, rectf1
 									.height() * py + rectf1.top);
 					SetCanvas.path().transform(matrix);
 					SetCanvas.computeRect();
 				}
-				setViewArea();
+				placeInnerShapes();
 			}
-			f1 = event.getX();
-			f2 = event.getY();
+			lastX = event.getX();
+			lastY = event.getY();
 			break;
 		}
 	}
 
-	private void setViewPath() {
+	private void buildQuads() {
 		SetPath = null;
 		listPath = new ArrayList<Neev_setPath>();
 		RectF rectf1 = new RectF(0, 0, this.getWidth(), this.getHeight());
 		Log.e("view w h", getWidth() + " " + getHeight());
-		rectf1 = setRectF(rectf1, bitmap);
-		this.rectf = rectf1;
+		rectf1 = fitBitmap(rectf1, bitmap);
+		this.imageRect = rectf1;
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-		int Len = (int) (10 * metrics.density);
+		int handleRadius = (int) (10 * metrics.density);
 		// Six nested concentric rectangles, each half the previous; the first, largest, becomes
 		// the editable SetPath.
-		for (float fff = 50; fff >= 1; fff /= 2) {
-			rectf1 = setRect2(rectf1, 0, 0, 0.5f);
+		for (float num = 50; num >= 1; num /= 2) {
+			rectf1 = scaledRect(rectf1, 0, 0, 0.5f);
 			Neev_setPath setPath = new Neev_setPath();
 			setPath.setPoint(new PointF(rectf1.left, rectf1.top),
 					new PointF(rectf1.right, rectf1.top), new PointF(
 							rectf1.right, rectf1.bottom), new PointF(
 							rectf1.left, rectf1.bottom));
-			setPath.setHandleRadius(Len);
+			setPath.setHandleRadius(handleRadius);
 			listPath.add(setPath);
 
 			if (SetPath == null) {
@@ -366,15 +358,15 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 	 * This must run outermost to innermost, since path i reads the already updated bounds of path
 	 * i-1.
 	 */
-	private void setWindowViewPoint() {
-		float s1x = (SetPath.pf1.x - rectf.left) / rectf.width();
-		float s1y = (SetPath.pf1.y - rectf.top) / rectf.height();
-		float s2x = (SetPath.pf2.x - rectf.left) / rectf.width();
-		float s2y = (SetPath.pf2.y - rectf.top) / rectf.height();
-		float s4x = (SetPath.pf4.x - rectf.left) / rectf.width();
-		float s4y = (SetPath.pf4.y - rectf.top) / rectf.height();
-		float s3x = (SetPath.pf3.x - rectf.left) / rectf.width();
-		float s3y = (SetPath.pf3.y - rectf.top) / rectf.height();
+	private void placeInnerQuads() {
+		float s1x = (SetPath.pf1.x - imageRect.left) / imageRect.width();
+		float s1y = (SetPath.pf1.y - imageRect.top) / imageRect.height();
+		float s2x = (SetPath.pf2.x - imageRect.left) / imageRect.width();
+		float s2y = (SetPath.pf2.y - imageRect.top) / imageRect.height();
+		float s4x = (SetPath.pf4.x - imageRect.left) / imageRect.width();
+		float s4y = (SetPath.pf4.y - imageRect.top) / imageRect.height();
+		float s3x = (SetPath.pf3.x - imageRect.left) / imageRect.width();
+		float s3y = (SetPath.pf3.y - imageRect.top) / imageRect.height();
 		Log.e("scale", s1x + " " + s1y + " " + s2x + " " + s2y + " " + s4x
 				+ " " + s4y + " " + s3x + " " + s3y + " ");
 		for (int i = 1; i < listPath.size(); i++) {
@@ -396,20 +388,20 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 	}
 
 	/**
-	 * Same propagation as setWindowViewPoint for the shape mode, but only the top-left fraction is
+	 * Same propagation as placeInnerQuads for the shape mode, but only the top-left fraction is
 	 * used and shapes are translated, never resized. For example, an outer shape whose top-left is
 	 * at 25% of the image rect puts each inner shape's top-left at 25% across its predecessor's
 	 * bounds.
 	 */
-	private void setViewArea() {
-		float s1x = (SetCanvas.rect().left - rectf.left) / rectf.width();
-		float s1y = (SetCanvas.rect().top - rectf.top) / rectf.height();
-		float s2x = (SetCanvas.rect().right - rectf.left) / rectf.width();
-		float s2y = (SetCanvas.rect().bottom - rectf.top) / rectf.height();
-		float s4x = (SetCanvas.rect().left - rectf.left) / rectf.width();
-		float s4y = (SetCanvas.rect().bottom - rectf.top) / rectf.height();
-		float s3x = (SetCanvas.rect().right - rectf.left) / rectf.width();
-		float s3y = (SetCanvas.rect().top - rectf.top) / rectf.height();
+	private void placeInnerShapes() {
+		float s1x = (SetCanvas.rect().left - imageRect.left) / imageRect.width();
+		float s1y = (SetCanvas.rect().top - imageRect.top) / imageRect.height();
+		float s2x = (SetCanvas.rect().right - imageRect.left) / imageRect.width();
+		float s2y = (SetCanvas.rect().bottom - imageRect.top) / imageRect.height();
+		float s4x = (SetCanvas.rect().left - imageRect.left) / imageRect.width();
+		float s4y = (SetCanvas.rect().bottom - imageRect.top) / imageRect.height();
+		float s3x = (SetCanvas.rect().right - imageRect.left) / imageRect.width();
+		float s3y = (SetCanvas.rect().top - imageRect.top) / imageRect.height();
 		Log.e("scale", s1x + " " + s1y + " " + s3x + " " + s3y + " " + s2x
 				+ " " + s2y + " " + s4x + " " + s4y + " ");
 		for (int i = 1; i < listCanvas.size(); i++) {
@@ -427,16 +419,16 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 	/**
 	 * Builds the layer scale factors. It starts at 2 and keeps one value every 14 divisions by
 	 * 1.05, so each entry is about 1/1.98 of the previous (2, 1.01, 0.51, ...). It stops once the
-	 * factor drops below about 1/1024. f4 ends as the smallest kept factor, the value
-	 * scaleWindowView recycles.
+	 * factor drops below about 1/1024. innermostScale ends as the smallest kept factor, the
+	 * value advanceLayers recycles.
 	 */
-	private void setView() {
-		viewArray = new ArrayList<Neev_Many_Window_View_ANIMATION.setWindowView>();
+	private void buildLayers() {
+		layers = new ArrayList<Layer>();
 		float f = 2;
-		setWindowView view = new setWindowView();
-		view.f = f;
-		f4 = f;
-		viewArray.add(view);
+		Layer layer = new Layer();
+		layer.scale = f;
+		innermostScale = f;
+		layers.add(layer);
 		int j = 0;
 		do {
 			
@@ -444,32 +436,32 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 			j++;
 			
 			if (j == 14) {
-				view = new setWindowView();
-				view.f = f;
-				viewArray.add(view);
-				f4=f;
+				layer = new Layer();
+				layer.scale = f;
+				layers.add(layer);
+				innermostScale=f;
 				j=0;
 			}
 		} while (f >= 0.000976562f);
-		Log.e("size", viewArray.size() + "");
+		Log.e("size", layers.size() + "");
 	}
 
 	/**
-	 * Advances every layer by 5% per frame. 1.05^14 ≈ 1.98 is the spacing set up in setView, so
-	 * the outermost layer passes 3.9598 (2 × 1.98) after exactly 14 calls. It is then dropped and
-	 * a new innermost layer at f4 is appended, so the layer set repeats and the animation loops
-	 * without a jump. Returns true only on that 14th call.
+	 * Advances every layer by 5% per frame. 1.05^14 ≈ 1.98 is the spacing set up in buildLayers,
+	 * so the outermost layer passes 3.9598 (2 × 1.98) after exactly 14 calls. It is then dropped
+	 * and a new innermost layer at innermostScale is appended, so the layer set repeats and the
+	 * animation loops without a jump. Returns true only on that 14th call.
 	 */
-	private boolean scaleWindowView() {
-		for (setWindowView v : viewArray) {
-			v.f *= 1.05f;
+	private boolean advanceLayers() {
+		for (Layer v : layers) {
+			v.scale *= 1.05f;
 		}
-		if (viewArray.get(0).f > 3.95980f) {
-			Log.e("scale last", viewArray.get(0).f + "");
-			viewArray.remove(0);
-			setWindowView view = new setWindowView();
-			view.f = f4;
-			viewArray.add(view);
+		if (layers.get(0).scale > 3.95980f) {
+			Log.e("scale last", layers.get(0).scale + "");
+			layers.remove(0);
+			Layer layer = new Layer();
+			layer.scale = innermostScale;
+			layers.add(layer);
 			return true;
 		}
 		return false;
@@ -486,7 +478,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 		} catch (Exception e) {
 			Log.e("Rect", "error" + e.getMessage().toString());
 		}
-		float screenF = ((float) canvas.getWidth() / rectF.width());
+		float screenF = canvas.getWidth() / rectF.width();
 		float x = canvas.getWidth() / 2 - rectF.centerX();
 		float y = canvas.getHeight() / 2 - rectF.centerY();
 		int cenX = (int) listCanvas.get(listCanvas.size() - 1).rect()
@@ -495,21 +487,20 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 				.centerY();
 
 		RectF cropF = cropRect(canvas, rectF, screenF, x, y);
-		float fff = 1.0f / listCanvas.size();
 		Path path = SetCanvas.path();
 
-		setView();
+		buildLayers();
 		do {
 			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			canvas.save();
 			canvas.translate(x, y);
 			canvas.scale(screenF, screenF, rectF.centerX(), rectF.centerY());
 			canvas.clipRect(rectF);
-			canvas.drawBitmap(bitmap, null, rectf, null);
-			for (int j = 0; j < viewArray.size(); j++) {
-				float ff = viewArray.get(j).f;
+			canvas.drawBitmap(bitmap, null, imageRect, null);
+			for (int j = 0; j < layers.size(); j++) {
+				float scale = layers.get(j).scale;
 				canvas.save();
-				canvas.scale(ff, ff, cenX, cenY);
+				canvas.scale(scale, scale, cenX, cenY);
 				canvas.clipPath(path);
 				canvas.drawBitmap(bitmap, null, rectF, null);
 				canvas.restore();
@@ -522,7 +513,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 					(int) (cropF.height()));
 
 			listBitmap.add(newbm);
-		} while (!scaleWindowView());
+		} while (!advanceLayers());
 
 		return listBitmap;
 	}
@@ -545,7 +536,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 	 * Scales F1 by s about its centre, then shifts it by path1 and path2 fractions of F1's
 	 * original width and height.
 	 */
-	private RectF setRect2(RectF F1, float path1, float path2, float s) {
+	private RectF scaledRect(RectF F1, float path1, float path2, float s) {
 		RectF F = new RectF(F1);
 		Matrix matrix = new Matrix();
 		matrix.postScale(s, s, F1.centerX(), F1.centerY());
@@ -558,14 +549,14 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 	 * Fits the bitmap's aspect ratio inside rect and centres it. For example, a 1000×800 rect and
 	 * a 400×600 bitmap (ratio 1.5) give 533×800 with the left edge at about 233.
 	 */
-	private RectF setRectF(RectF rect, Bitmap bitmap) {
-		float fff = (float) bitmap.getHeight() / bitmap.getWidth();
+	private RectF fitBitmap(RectF rect, Bitmap bitmap) {
+		float ratio = (float) bitmap.getHeight() / bitmap.getWidth();
 
 		float b = rect.width();
-		float a = b * fff;
+		float a = b * ratio;
 		if (a > rect.height()) {
 			a = rect.height();
-			b = (a / fff);
+			b = (a / ratio);
 		}
 
 		RectF rect1 = new RectF(0, 0, b, a);
@@ -598,20 +589,20 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 
 	public Neev_Many_Window_View_ANIMATION(Context context) {
 		super(context);
-		flg3 = false;
+		animating = false;
 		this.context = context;
 	}
 
 	public Neev_Many_Window_View_ANIMATION(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		flg3 = false;
+		animating = false;
 		this.context = context;
 	}
 
 	public Neev_Many_Window_View_ANIMATION(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		flg3 = false;
+		animating = false;
 		this.context = context;
 	}
 
@@ -619,11 +610,10 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 	public Neev_Many_Window_View_ANIMATION(Context context, AttributeSet attrs,
 			int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
-		flg3 = false;
+		animating = false;
 		this.context = context;
 	}
 
-	private List<Float> listFloat = new ArrayList<Float>();
 	int i1 = 0;
 
 	/**
@@ -646,7 +636,7 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 	}
 
 	public void setAnimFlg() {
-		flg3 = !flg3;
+		animating = !animating;
 		invalidate();
 	}
 
@@ -655,20 +645,20 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 		SetPath = null;
 		listCanvas = null;
 		SetCanvas = null;
-		point1 = new Paint();
-		point1.setColor(Color.WHITE);
-		point1.setAlpha(127);
-		point1.setStrokeWidth(4f);
-		point1.setStyle(Style.STROKE);
-		point2 = new Paint();
-		point2.setColor(Color.WHITE);
-		point2.setStyle(Style.FILL);
-		getShape(type);
-		if (!Neev_Many_Window_View_ANIMATION.flg3)
+		outlinePaint = new Paint();
+		outlinePaint.setColor(Color.WHITE);
+		outlinePaint.setAlpha(127);
+		outlinePaint.setStrokeWidth(4f);
+		outlinePaint.setStyle(Style.STROKE);
+		handlePaint = new Paint();
+		handlePaint.setColor(Color.WHITE);
+		handlePaint.setStyle(Style.FILL);
+		buildShapes(type);
+		if (!animating)
 			invalidate();
 		// Rebuilt after each shape change so the live animation and the export start from the
 		// first layer phase.
-		setView();
+		buildLayers();
 	}
 
 	/**
@@ -681,18 +671,18 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 		listCanvas = null;
 		SetCanvas = null;
 		this.bitmap = bitmap;
-		point1 = new Paint();
-		point1.setColor(Color.WHITE);
-		point1.setAlpha(127);
-		point1.setStrokeWidth(4f);
-		point1.setStyle(Style.STROKE);
-		point2 = new Paint();
-		point2.setColor(Color.WHITE);
-		point2.setStyle(Style.FILL);
-		setViewPath();
-		if (!Neev_Many_Window_View_ANIMATION.flg3)
+		outlinePaint = new Paint();
+		outlinePaint.setColor(Color.WHITE);
+		outlinePaint.setAlpha(127);
+		outlinePaint.setStrokeWidth(4f);
+		outlinePaint.setStyle(Style.STROKE);
+		handlePaint = new Paint();
+		handlePaint.setColor(Color.WHITE);
+		handlePaint.setStyle(Style.FILL);
+		buildQuads();
+		if (!animating)
 			invalidate();
-		setView();
+		buildLayers();
 	}
 
 	/**
@@ -705,9 +695,9 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 			SetCanvas = null;
 			SetPath = null;
 			listPath = null;
-			setViewPath();
+			buildQuads();
 		}
-		if (!Neev_Many_Window_View_ANIMATION.flg3)
+		if (!animating)
 			invalidate();
 	}
 
@@ -726,11 +716,11 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (bitmap == null || rectf == null)
+		if (bitmap == null || imageRect == null)
 			return;
-		if (!Neev_Many_Window_View_ANIMATION.flg3) {
+		if (!animating) {
 
-			canvas.drawBitmap(bitmap, null, rectf, null);
+			canvas.drawBitmap(bitmap, null, imageRect, null);
 
 			if (listCanvas != null) {
 
@@ -757,25 +747,25 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 			}
 			if (SetCanvas != null) {
 				canvas.drawCircle(SetCanvas.rect().right,
-						SetCanvas.rect().bottom, SetCanvas.handleRadius, point2);
+						SetCanvas.rect().bottom, SetCanvas.handleRadius, handlePaint);
 			}
 
 			if (SetPath != null) {
-				canvas.drawPath(SetPath.path(), point1);
+				canvas.drawPath(SetPath.path(), outlinePaint);
 				canvas.drawCircle(SetPath.pf1.x, SetPath.pf1.y, SetPath.handleRadius,
-						point2);
+						handlePaint);
 				canvas.drawCircle(SetPath.pf2.x, SetPath.pf2.y, SetPath.handleRadius,
-						point2);
+						handlePaint);
 				canvas.drawCircle(SetPath.pf4.x, SetPath.pf4.y, SetPath.handleRadius,
-						point2);
+						handlePaint);
 				canvas.drawCircle(SetPath.pf3.x, SetPath.pf3.y, SetPath.handleRadius,
-						point2);
+						handlePaint);
 			}
 		} else {
 			if (listCanvas != null)
-				GifView(canvas);
+				drawShapeFrame(canvas);
 			else if (listPath != null)
-				GifView1(canvas);
+				drawQuadFrame(canvas);
 		}
 
 	}
@@ -787,52 +777,51 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 			return;
 		// Only the quad mode is rebuilt on resize, which also resets any corners the user moved.
 		if (listCanvas == null)
-			setViewPath();
+			buildQuads();
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (listCanvas != null)
-			moveShape1(event);
-		else if (listPath != null)
 			moveShape(event);
-		if (!Neev_Many_Window_View_ANIMATION.flg3)
+		else if (listPath != null)
+			moveQuad(event);
+		if (!animating)
 			invalidate();
 		return true;
 	}
 
-	private void GifView1(Canvas canvas) {
+	private void drawQuadFrame(Canvas canvas) {
 		RectF rectF = SetPath.rect();
-		float screenF = ((float) canvas.getWidth() / rectF.width());
+		float screenF = canvas.getWidth() / rectF.width();
 		float x = canvas.getWidth() / 2 - rectF.centerX();
 		float y = canvas.getHeight() / 2 - rectF.centerY();
 		int cenX = (int) listPath.get(listPath.size() - 1).rect().centerX();
 		int cenY = (int) listPath.get(listPath.size() - 1).rect().centerY();
 
-		float fff = 1.0f / listPath.size();
 		Path path = SetPath.path();
 		canvas.save();
 		canvas.translate(x, y);
 		canvas.scale(screenF, screenF, rectF.centerX(), rectF.centerY());
 		canvas.clipRect(rectF);
-		canvas.drawBitmap(bitmap, null, rectf, null);
-		for (int j = 0; j < viewArray.size(); j++) {
-			float ff = viewArray.get(j).f;
+		canvas.drawBitmap(bitmap, null, imageRect, null);
+		for (int j = 0; j < layers.size(); j++) {
+			float scale = layers.get(j).scale;
 			canvas.save();
-			canvas.scale(ff, ff, cenX, cenY);
+			canvas.scale(scale, scale, cenX, cenY);
 			canvas.clipPath(path);
 			canvas.drawBitmap(bitmap, null, rectF, null);
 			canvas.restore();
 
 		}
 		canvas.restore();
-		scaleWindowView();
+		advanceLayers();
 
 		postInvalidateDelayed(SPEED);
 	}
 
 	public void setAnimating(boolean b) {
-		flg3 = b;
+		animating = b;
 	}
 }

@@ -107,7 +107,7 @@ public class Neev_MainActivityTest {
         drag(editor.my_View, shape.rect().right, shape.rect().bottom, 12, 12);
         assertTrue(shape.rect().width() > before.width() + 10);
         drag(editor.my_View, shape.rect().right, shape.rect().bottom, 1000, 1000);
-        assertTrue(((RectF) field(editor.my_View, "rectf")).contains(shape.rect()));
+        assertTrue(((RectF) field(editor.my_View, "imageRect")).contains(shape.rect()));
     }
 
     @Test
