@@ -68,21 +68,21 @@ public class Neev_All_adapter extends BaseAdapter {
             holder = (Holder) view.getTag();
         }
         holder.frame.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        Uri pp = Uri.parse("file://" + my_img.get(pos).toString());
+        Uri uri = Uri.parse("file://" + my_img.get(pos).toString());
         // DiskCacheStrategy.SOURCE keeps the original file bytes in Glide's disk cache rather than
         // resized results.
-        Glide.with(context).load(pp).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade().into(holder.vview);
+        Glide.with(context).load(uri).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade().into(holder.imageView);
         return view;
     }
 
     class Holder {
 
-        ImageView vview;
+        ImageView imageView;
         FrameLayout frame;
 
         public Holder(View v) {
-            vview = (ImageView) v.findViewById(R.id.all_img_view);
-            frame = (FrameLayout) v.findViewById(R.id.frame);
+            imageView = v.findViewById(R.id.all_img_view);
+            frame = v.findViewById(R.id.frame);
         }
     }
 }

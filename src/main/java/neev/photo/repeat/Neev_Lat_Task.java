@@ -29,7 +29,7 @@ public class Neev_Lat_Task extends Activity {
     ImageView my_Gif;
     ArrayList<Uri> MY_LIST = new ArrayList<>();
 
-    Uri pp;
+    Uri gifUri;
     ImageButton back;
 
     // Entry Interstitial Add
@@ -50,12 +50,12 @@ public class Neev_Lat_Task extends Activity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        my_Gif = (ImageView) findViewById(R.id.my_temp_gif);
+        my_Gif = findViewById(R.id.my_temp_gif);
 
-        back = (ImageButton) findViewById(R.id.back);
+        back = findViewById(R.id.back);
 
-        pp = Uri.parse("file://" + Neev_Constant.MY_SAVE_URI.toString());
-        Glide.with(Neev_Lat_Task.this).load(pp).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade().into(my_Gif);
+        gifUri = Uri.parse("file://" + Neev_Constant.MY_SAVE_URI.toString());
+        Glide.with(Neev_Lat_Task.this).load(gifUri).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).crossFade().into(my_Gif);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class Neev_Lat_Task extends Activity {
     }
 
     public void onClickShare(View v) {
-        Neev_Util.share_image_social(this, pp);
+        Neev_Util.share_image_social(this, gifUri);
         if(entryInterstitialAd.isLoaded()){
             entryInterstitialAd.show();
         }

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.google.android.gms.ads.AdRequest;
@@ -33,7 +32,6 @@ import neev.photo.repeat.My_Util.Neev_Util;
  */
 public class Neev_MainActivity extends Activity {
 
-    ImageView iv;
     SeekBar my_Speed;
     ImageButton back;
     Neev_Many_Window_View_ANIMATION my_View;
@@ -62,20 +60,20 @@ public class Neev_MainActivity extends Activity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        refrence_Find();
+        reference_Find();
 
         // inSampleSize 1 decodes at full resolution, so a large photo costs its full pixel memory.
-        Bitmap pp = BitmapFactory.decodeFile(Neev_Constant.SELECTED_IMAGE_PATH.getPath(), option());
+        Bitmap picture = BitmapFactory.decodeFile(Neev_Constant.SELECTED_IMAGE_PATH.getPath(), option());
 
-        my_View.setBitmap(pp);
+        my_View.setBitmap(picture);
         my_View.setAnimating(true);
         my_View.invalidate();
 
         my_View.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        onView_Click();
+        speed_Listener();
 
-        back = (ImageButton) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,12 +82,12 @@ public class Neev_MainActivity extends Activity {
         });
     }
 
-    public void refrence_Find() {
-        my_View = (Neev_Many_Window_View_ANIMATION) findViewById(R.id.vieee1);
-        my_Speed = (SeekBar) findViewById(R.id.speed);
+    public void reference_Find() {
+        my_View = findViewById(R.id.vieee1);
+        my_Speed = findViewById(R.id.speed);
     }
 
-    public void onView_Click() {
+    public void speed_Listener() {
         // Progress runs 0 to 100; it goes to the view and is also kept in SPEED for the encoder.
         my_Speed.setMax(100);
         my_Speed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -121,13 +119,13 @@ public class Neev_MainActivity extends Activity {
     public void onClickSave(View v) {
 
         // Cleared before capture so frames from an earlier save are not encoded again.
-        LIST.removeAll(LIST);
+        LIST.clear();
 
         try {
             // Saving is two chained tasks: this one captures through the view's getBitmap(true)
             // off the UI thread, then its onPostExecute starts MY_BG_SAVING to encode and write
             // the file.
-            MY_SAVING_BG mytask = new MY_SAVING_BG(this);
+            MY_CAPTURING_BG mytask = new MY_CAPTURING_BG(this);
             mytask.execute();
         } catch (Exception e) {
             Neev_Util.show_Text(Neev_MainActivity.this, e.toString());
@@ -135,18 +133,16 @@ public class Neev_MainActivity extends Activity {
     }
 
     public byte[] generateGIF() {
-        ArrayList<Bitmap> bitmaps = LIST;
-
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         Neev_AnimatedGifEncoder_ANIMATION encoder = new Neev_AnimatedGifEncoder_ANIMATION();
         encoder.start(bos);
 
-        onView_Click();
+        speed_Listener();
         // Rate is SPEED * 10; a slider at 5 passes 50, and a slider at 0 passes 0.
         encoder.setFrameRate(SPEED * 10);
 
         // Frames are encoded in list order.
-        for (Bitmap bitmap : bitmaps) {
+        for (Bitmap bitmap : LIST) {
             encoder.addFrame(bitmap);
         }
         encoder.finish();
@@ -217,19 +213,19 @@ public class Neev_MainActivity extends Activity {
         }
     }
 
-    class MY_SAVING_BG extends AsyncTask<String, String, String> {
+    class MY_CAPTURING_BG extends AsyncTask<String, String, String> {
 
         ProgressDialog dialog;
-        final Neev_MainActivity my_View;
+        final Neev_MainActivity activity;
 
-        MY_SAVING_BG(Neev_MainActivity my_view) {
-            this.my_View = my_view;
+        MY_CAPTURING_BG(Neev_MainActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            dialog = new ProgressDialog(my_View);
+            dialog = new ProgressDialog(activity);
             dialog.setMessage("saving...");
             dialog.setCancelable(false);
             dialog.show();
@@ -240,25 +236,25 @@ public class Neev_MainActivity extends Activity {
             // encoding task.
             String strFolderPath = null;
             try {
-                strFolderPath = sve(params);
+                strFolderPath = capture(params);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             return strFolderPath;
         }
 
-        protected String sve(String... params) throws IOException {
-            return my_View.my_View.getBitmap(true);
+        protected String capture(String... params) throws IOException {
+            return activity.my_View.getBitmap(true);
         }
 
         @Override
         protected void onPostExecute(String result) {
-            chk(result);
+            dismissDialog(result);
             // Encoding starts only here, after capture has finished in doInBackground.
             new MY_BG_SAVING().execute();
         }
 
-        protected void chk(String result) {
+        protected void dismissDialog(String result) {
             super.onPostExecute(result);
             dialog.dismiss();
         }

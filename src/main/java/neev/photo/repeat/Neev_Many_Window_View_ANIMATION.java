@@ -614,7 +614,6 @@ public class Neev_Many_Window_View_ANIMATION extends View {
 		this.context = context;
 	}
 
-	int i1 = 0;
 
 	/**
 	 * Appends every frame of the cycle to the shared list, so the saved GIF loops without a jump.

@@ -48,20 +48,20 @@ public class Neev_MyWork extends Activity {
         entryInterstitialAd.loadAd(adRequest);
 
         // My Work Banner Add
-        AdView banAdView = (AdView) findViewById(R.id.adView);
+        AdView banAdView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         banAdView.loadAd(adRequest1);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        back = (ImageButton) findViewById(R.id.back);
+        back = findViewById(R.id.back);
 
         // Created up front so the listing in onResume finds a folder on the first visit.
         File f = new File(Environment.getExternalStorageDirectory() + "/" + Neev_Util.getAppName(Neev_MyWork.this));
         if (!f.exists()) {
             f.mkdir();
         }
-        gv = (GridView) findViewById(R.id.gridView1);
+        gv = findViewById(R.id.gridView1);
 
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -96,9 +96,7 @@ public class Neev_MyWork extends Activity {
         Arrays.sort(list);
 
         for (int i = 0; i < list.length; i++) {
-            String file_name = list[i].getAbsolutePath();
-            Uri u = Uri.parse(file_name);
-            MY_ART.add(u);
+            MY_ART.add(Uri.parse(list[i].getAbsolutePath()));
         }
     }
 
@@ -107,7 +105,7 @@ public class Neev_MyWork extends Activity {
         super.onResume();
         // Cleared before rescanning so repeated resumes do not duplicate entries; files saved or
         // deleted while away show up on return.
-        MY_ART.removeAll(MY_ART);
+        MY_ART.clear();
         my_Art();
         // my_Art lists oldest first, so the newest GIF comes first.
         Collections.reverse(MY_ART);
