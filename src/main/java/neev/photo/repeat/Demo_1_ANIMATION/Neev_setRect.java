@@ -1,6 +1,5 @@
 package neev.photo.repeat.Demo_1_ANIMATION;
 
-import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -8,7 +7,7 @@ import android.graphics.Region;
 
 public class Neev_setRect {
 
-public static final android.graphics.Path DrawShape(int TYPE, Rect rc) {
+public static final Path DrawShape(int TYPE, Rect rc) {
 		
 		Path p = null;
 		switch (TYPE) {
@@ -19,7 +18,7 @@ public static final android.graphics.Path DrawShape(int TYPE, Rect rc) {
 			p = SetCircle(rc);
 			break;
 		case 3:
-			p = SetBricks(rc);
+			p = SetDiamond(rc);
 			break;
 		case 4:
 			p = SetOval(rc);
@@ -31,10 +30,10 @@ public static final android.graphics.Path DrawShape(int TYPE, Rect rc) {
 			p = SetRectangle(rc);
 			break;
 		case 7:
-			p = SetCircleErragular(rc);
+			p = SetCircleIrregular(rc);
 			break;
 		case 8:
-			p = SetTriangleErragular(rc);
+			p = SetTriangleIrregular(rc);
 			break;
 		case 9:
 			p = SetStar(rc);
@@ -43,13 +42,13 @@ public static final android.graphics.Path DrawShape(int TYPE, Rect rc) {
 			p = halfOval(rc);
 			break;
 		case 11:
-			p = halCircle(rc);
+			p = halfCircle(rc);
 			break;
 		case 12:
-			p = case12(rc);
+			p = SetRightTriangle(rc);
 			break;
 		case 13:
-			p = case13(rc);
+			p = SetPolygon(rc);
 			break;
 		default:
 			break;
@@ -64,15 +63,15 @@ public static final android.graphics.Path DrawShape(int TYPE, Rect rc) {
 		RectF rectf1 = new RectF(20, 20, rc.width() - 20, rc.height() - 20);
 		RectF rectf2 = new RectF(0, 0, rc.width(), rc.height());
 		RectF rectf3 = new RectF(10, 20, rc.width() - 10, rc.height() - 10);
-		Path floofyHeadPath = new Path();
-		floofyHeadPath.setFillType(Path.FillType.EVEN_ODD);
-		floofyHeadPath.addArc(rectf1, 0, 180);
-		floofyHeadPath.addArc(rectf2, 0, 180);
-		floofyHeadPath.addArc(rectf3, 0, 180);
-		return floofyHeadPath;
+		Path path = new Path();
+		path.setFillType(Path.FillType.EVEN_ODD);
+		path.addArc(rectf1, 0, 180);
+		path.addArc(rectf2, 0, 180);
+		path.addArc(rectf3, 0, 180);
+		return path;
 	}
 
-	public static Path halCircle(Rect rc) {
+	public static Path halfCircle(Rect rc) {
 		int radius = Math.min(rc.width(), rc.height()) / 2;
 		Path path = new Path();
 		path.addArc(new RectF(rc.centerX() - radius, rc.centerY() - radius, rc.centerX() + radius,
@@ -82,21 +81,19 @@ public static final android.graphics.Path DrawShape(int TYPE, Rect rc) {
 
 	}
 
-	public static Path case12(Rect rc) {
+	public static Path SetRightTriangle(Rect rc) {
 
-		Path path = new Path();
-
-		int tri_width = rc.width(), tri_hight = (int) (rc.height() * .9);
+		int tri_width = rc.width(), tri_height = (int) (rc.height() * .9);
 		Path triangle = new Path();
 		triangle.moveTo(0, 0);
 		triangle.lineTo(tri_width, 0);
-		triangle.lineTo(tri_width, tri_hight);
+		triangle.lineTo(tri_width, tri_height);
 		triangle.close();
 		return triangle;
 
 	}
 	
-	public static Path case13(Rect rc) {
+	public static Path SetPolygon(Rect rc) {
 
 		Path star = new Path();
 
@@ -141,8 +138,8 @@ public static final android.graphics.Path DrawShape(int TYPE, Rect rc) {
 
 	}
 
-	// brick path
-	public static final Path SetBricks(Rect rc) {
+	// diamond path
+	public static final Path SetDiamond(Rect rc) {
 		Path path = new Path();
 		path.moveTo(rc.left, rc.centerY());
 		path.lineTo(rc.centerX(), rc.top);
@@ -191,8 +188,8 @@ public static final android.graphics.Path DrawShape(int TYPE, Rect rc) {
 		return path;
 	}
 
-	// triangle path errangular
-	public static final Path SetTriangleErragular(Rect rc) {
+	// triangle path irregular
+	public static final Path SetTriangleIrregular(Rect rc) {
 		Path path = new Path();
 		path.moveTo(rc.centerX(), rc.bottom);
 		path.lineTo(rc.right, rc.top);
@@ -217,9 +214,7 @@ public static final android.graphics.Path DrawShape(int TYPE, Rect rc) {
 		Path path = new Path();
 		float mid = 25;
 		float min = Math.min(80, 50);
-		float fat = min / 17;
 		float half = min / 2;
-		float rad = half - fat;
 		mid -= half;
 		// star points as fractions of half the size, shifted horizontally by mid
 		path.moveTo(half * .5f + mid, half * .84f);
@@ -233,8 +228,8 @@ public static final android.graphics.Path DrawShape(int TYPE, Rect rc) {
 		return path;
 	}
 
-	// circle path errangular
-	public static final Path SetCircleErragular(Rect rc) {
+	// circle path irregular
+	public static final Path SetCircleIrregular(Rect rc) {
 
 		int shapeHeight = rc.width();
 		if (shapeHeight > rc.height()) {
@@ -257,7 +252,6 @@ public static final android.graphics.Path DrawShape(int TYPE, Rect rc) {
 
 		Path heartPath = new Path();
 		
-		Matrix mMatrix = new Matrix();
 		Region region = new Region ();
 		region.setPath (heartPath, new Region((int)scaling_x/2, 0, (int)scaling_x, (int)scaling_y));
 		

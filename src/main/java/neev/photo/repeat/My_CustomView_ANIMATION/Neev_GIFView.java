@@ -3,7 +3,6 @@ package neev.photo.repeat.My_CustomView_ANIMATION;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Movie;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -55,7 +54,7 @@ public class Neev_GIFView extends View {
 
 
     @Override
-    protected void onDraw(android.graphics.Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (movie == null) {
             return;
@@ -63,10 +62,6 @@ public class Neev_GIFView extends View {
 
         // get the current time
         long now = SystemClock.uptimeMillis();
-        // create a Paint instance
-
-        Paint p = new Paint();
-        p.setAntiAlias(true);
 
         // if the moviestart equals 0 then set it to current time
         if (moviestart == 0) {
