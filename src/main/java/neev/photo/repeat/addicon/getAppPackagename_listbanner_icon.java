@@ -31,10 +31,10 @@ class getAppPackagename_listbanner_icon extends AsyncTask<Void, Void, String[]> 
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
-		PropertyInfo picategory = new PropertyInfo();
-		picategory.setName("apppackagename");
-		picategory.setValue(Neev_ConstantsBanner.PACKAGE_NAME);
-		request.addProperty(picategory);
+		PropertyInfo packageName = new PropertyInfo();
+		packageName.setName("apppackagename");
+		packageName.setValue(Neev_ConstantsBanner.PACKAGE_NAME);
+		request.addProperty(packageName);
 
 		envelope.setOutputSoapObject(request);
 		envelope.dotNet = true;
